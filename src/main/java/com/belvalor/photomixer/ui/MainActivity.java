@@ -1,0 +1,113 @@
+package com.belvalor.photomixer.ui;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.belvalor.photomixer.Helper;
+import com.belvalor.photomixer.R;
+
+/**
+ * Home screen: one entry per tool. Photo Editor, Mirror and Cut Paste first pick a photo from the
+ * gallery, which is decoded into mImage (and its path and Uri kept in Helper) before the tool opens.
+ */
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+
+    /** The picked photo, decoded and scaled down to at most MAX_SIDE pixels a side. */
+    public static Bitmap mImage;
+    public static final int PICK_EDITOR = 1, PICK_MIRROR = 2, PICK_CUT_PASTE = 3;
+    private static final int MAX_SIDE = 1280;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        findViewById(R.id.btnEditor).setOnClickListener(this);
+        findViewById(R.id.btnMirror).setOnClickListener(this);
+        findViewById(R.id.btnCollage).setOnClickListener(this);
+        findViewById(R.id.btnCutPaste).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnEditor:
+                pickImage(PICK_EDITOR);
+                break;
+            case R.id.btnMirror:
+                pickImage(PICK_MIRROR);
+                break;
+            case R.id.btnCollage:
+                break;
+            case R.id.btnCutPaste:
+                pickImage(PICK_CUT_PASTE);
+                break;
+        }
+    }
+
+    private void pickImage(int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_image)), requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Uri uri = data.getData();
+        String path = getPath(uri);
+        Bitmap bitmap = path == null ? null : decode(path);
+        if (bitmap == null) {
+            Toast.makeText(this, R.string.image_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mImage = bitmap;
+        Helper.photoparh = path;
+        Helper.uri = uri;
+        Helper.bmpSavedPicture = bitmap;
+        switch (requestCode) {
+            case PICK_EDITOR:
+                break;
+            case PICK_MIRROR:
+                break;
+            case PICK_CUT_PASTE:
+                break;
+        }
+    }
+
+    /** The file path of a picked image: a file Uri's own path, or the media store's DATA column. */
+    private String getPath(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = getContentResolver().query(uri,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        }
+        return null;
+    }
+
+    private static Bitmap decode(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+}
