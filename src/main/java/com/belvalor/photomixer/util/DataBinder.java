@@ -22,8 +22,8 @@ import com.belvalor.photomixer.model.Mirror;
 
 import java.util.ArrayList;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 public class DataBinder {
 

@@ -1,0 +1,29 @@
+package com.belvalor.photomixer.filter;
+
+import android.content.Context;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
+/**
+ * "Lomo": strong contrast and saturation with a dark vignette.
+ */
+public class IFSierraFilter extends GPUImageFilter {
+
+    private static final String SHADER = ""
+            + "varying highp vec2 textureCoordinate;\n"
+            + "uniform sampler2D inputImageTexture;\n"
+            + "void main() {\n"
+            + "    lowp vec4 color = texture2D(inputImageTexture, textureCoordinate);\n"
+            + "    mediump vec3 c = color.rgb;\n"
+            + "    mediump float l = dot(c, vec3(0.299, 0.587, 0.114));\n"
+            + "    c = mix(vec3(l), c, 1.3);\n"
+            + "    c = (c - 0.5) * 1.3 + 0.5;\n"
+            + "    mediump float d = distance(textureCoordinate, vec2(0.5));\n"
+            + "    c *= 1.0 - 0.6 * smoothstep(0.25, 0.75, d);\n"
+            + "    gl_FragColor = vec4(clamp(c, 0.0, 1.0), color.a);\n"
+            + "}\n";
+
+    public IFSierraFilter(Context context) {
+        super(NO_FILTER_VERTEX_SHADER, SHADER);
+    }
+}
