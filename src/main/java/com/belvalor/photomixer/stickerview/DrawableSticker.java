@@ -1,0 +1,32 @@
+package com.belvalor.photomixer.stickerview;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+/**
+ * A picture sticker; its box is the drawable's intrinsic size.
+ */
+public class DrawableSticker extends Sticker {
+
+    private final Drawable drawable;
+
+    public DrawableSticker(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
+    @Override
+    public int getWidth() {
+        return drawable.getIntrinsicWidth();
+    }
+
+    @Override
+    public int getHeight() {
+        return drawable.getIntrinsicHeight();
+    }
+
+    @Override
+    protected void drawContent(Canvas canvas) {
+        drawable.setBounds(0, 0, getWidth(), getHeight());
+        drawable.draw(canvas);
+    }
+}
