@@ -139,7 +139,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * new* by saveLayout. closeLayout and onBackPressed re-apply the old* values.
      */
     int newColor = 0, newFilterPosition = 0, newFrameSet = 1, oldFrameSet = 1, newMaskImage = 0, oldMaskImage = 0,
-            newProgressFit = 100, oldProgressFit = 100, newProgressBlur = 0, oldProgressBlur = 10, newAngle = 180, oldAngle = 180, newBGClick = 1, oldBGClick = 1,
+            newProgressFit = 100, oldProgressFit = 100, newProgressBlur = 10, oldProgressBlur = 10, newAngle = 180, oldAngle = 180, newBGClick = 1, oldBGClick = 1,
             newFitClick = 0, oldFitClick = 0, newZoom = 100, oldZoom = 100, newRotateClick = 0, previousFilterPosition = 0, currentView, oldRotateClick = 0, oldColor = 0,
             newProgressMask = 90, oldProgressMask = 90, newProgressAdjust = 5, oldProgressAdjust = 5, newlastAdjustClick = 1, oldlastAdjustClick = 1, oldRotation = 0, lastAction;
     String selectedPositionFrame = "0";
@@ -684,7 +684,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 // Each selected entry is turned into a DrawableSticker from the drawable resource
                 // of the same name. If no such resource exists, getIdentifier returns 0,
                 // getDrawable throws, and the catch skips that entry.
-                for (int i = 0; i < 391; i++) {
+                for (int i = 0; i < Const.stickerList.size(); i++) {
                     if (Const.stickerList.get(i).isSelected()) {
 
                         try {
@@ -958,8 +958,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
         }
 
-        for (float i = 0; i <= 1f; i += 0.1f) {
-            backgroundColors.add(HSVColor(0, 0, i));
+        for (int i = 0; i <= 10; i++) {
+            backgroundColors.add(HSVColor(0, 0, i / 10f));
         }
 
     }
@@ -1782,6 +1782,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 break;
         }
         setFit(oldProgressFit);
+        fitSeekbar.setProgress(oldProgressFit);
     }
 
     /**
@@ -2260,10 +2261,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     public void setNewBlurData() {
         if (newBlurBitmap != null) {
-            oldBlurBitmap = newBlurBitmap;
+            oldBlurBitmap = compressedImageBitmap;
             if (oldProgressBlur != newProgressBlur) {
                 oldProgressBlur = newProgressBlur;
-                blurringImage(newProgressBlur, newBlurBitmap);
+                blurringImage(newProgressBlur, compressedImageBitmap);
                 blurSeekbar.setProgress(oldProgressBlur);
             }
         }
@@ -2613,7 +2614,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
             case "Frame":
                 lastAction = 8;
-                currentView = 8;
+                currentView = 7;
                 changeVisibleView(Const.viewGone, Const.viewGone, Const.viewGone, Const.viewGone, Const.viewVisible, Const.viewGone, Const.viewGone);
                 break;
 
@@ -2643,6 +2644,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         // The filter is always applied to the stored foreground bitmap, not to what is shown, so
         // switching filters never stacks them.
         originalImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(insidecompressedImageBitmap));
+        maskImage.setImageBitmap(((BitmapDrawable) originalImage.getDrawable()).getBitmap());
         // The background gets the filter on top of the last blur if there is one, otherwise on top
         // of the unblurred crop.
         if (newBlurBitmap != null) {

@@ -123,8 +123,8 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
     boolean firstTime = true;
     /**
      * bitmap is the working source for every mirror layout, and several layout codes replace it
-     * with a flipped copy. gpuBitmap holds the last filtered output; once it is set, MirrorMethod
-     * uses it as the source.
+     * with a flipped copy. MirrorMethod resets it to MainActivity.mImage, or to gpuBitmap, the last
+     * filtered output, once that is set.
      */
     Bitmap bitmap, gpuBitmap;
     RecyclerView recyclerViewMirror, recyclerViewMirrorFilter, recyclerViewMirror3D;
@@ -518,11 +518,11 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
             @Override
             public void onClick(View v) {
 
-                // Goes over indices 0 to 390 of the shared list, which holds 392 entries named
-                // "s0" to "s391" once fetchSticker has run. Each selected entry's name is resolved
+                // Goes over the whole shared list, which holds 392 entries named "s0" to "s391"
+                // once fetchSticker has run. Each selected entry's name is resolved
                 // as a drawable resource and added as a DrawableSticker. The catch is per entry,
                 // so one name that fails to resolve does not stop the rest.
-                for (int i = 0; i < 391; i++) {
+                for (int i = 0; i < Const.stickerList.size(); i++) {
                     if (Const.stickerList.get(i).isSelected()) {
                         try {
                             Drawable resource = ContextCompat.getDrawable(getApplicationContext(), getResources().getIdentifier(Const.stickerList.get(i).getName(), "drawable", getPackageName()));
@@ -1332,7 +1332,7 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
     public void MirrorMethod(int pos) {
         // Stored so FilterMethod can re-apply this layout after a new filter.
         positionMirror = pos;
-        bitmap = bitmap;
+        bitmap = MainActivity.mImage;
         // Once a filter has run, layouts are built from the filtered image.
         if (gpuBitmap != null)
             bitmap = gpuBitmap;
@@ -1383,8 +1383,7 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
      * Fills the panes for layout code pos. With dimen 2 only imageView1 and imageView2 are set and
      * the method returns. Otherwise, or if one of the listed errors is caught in the two-pane
      * block, the four-pane codes are tried. Codes 4, 11, 12, 5, 6, 7 and 8 replace the shared
-     * bitmap field with a flipped copy, and later calls then work from that copy unless gpuBitmap
-     * is set.
+     * bitmap field with a flipped copy, which MirrorMethod resets before the next layout.
      */
     public void changeImageMirror(int pos, int dimen) {
         this.pos = pos;
