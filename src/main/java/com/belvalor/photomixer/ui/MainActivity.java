@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvalor.photomixer.Helper;
 import com.belvalor.photomixer.R;
+import com.belvalor.photomixer.cutpaste.Activity_Edit_Eraser;
 
 /**
  * Home screen: one entry per tool. Photo Editor, Mirror and Cut Paste first pick a photo from the
@@ -81,6 +82,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case PICK_MIRROR:
                 break;
             case PICK_CUT_PASTE:
+                startActivity(new Intent(this, Activity_Edit_Eraser.class).setData(uri));
                 break;
         }
     }
