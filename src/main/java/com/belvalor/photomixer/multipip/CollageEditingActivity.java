@@ -84,8 +84,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     public static Uri selectedUri;
     public static ImageView iv_Chng_Bg;
     public static ArrayList select = new ArrayList();
-    public boolean BGeFlag = false;
-    public boolean BlurFlag = false;
+    public boolean BGeFlag = true;
+    public boolean BlurFlag = true;
     public boolean CollageFlag = false;
     public boolean FlagForSticker = false;
 
@@ -214,7 +214,7 @@ private ImageView iv_Flip;
                 // to no drawable only skips that index; the loop keeps going. getIdentifier
                 // returns 0 for an unknown name, and getDrawable then throws, which the catch
                 // absorbs.
-                for (int i = 0; i <= 390; i++) {
+                for (int i = 0; i < Const.stickerList.size(); i++) {
                     try {
                         if (Const.stickerList.get(i).isSelected()) {
                             // Sticker names are looked up as drawable resources of this package by
@@ -810,8 +810,8 @@ private ImageView iv_Flip;
         Collag1List.add(R.drawable.tpip5_1);
         Collag1List.add(R.drawable.tpip5_2);
         Collag1List.add(R.drawable.tpip5_3);
-        Collag1List.add(R.drawable.tpip5_2);
-        Collag1List.add(R.drawable.tpip5_3);
+        Collag1List.add(R.drawable.tpip5_4);
+        Collag1List.add(R.drawable.tpip5_5);
     }
 
     private void SetArrayListCollage4() {
@@ -864,7 +864,7 @@ private ImageView iv_Flip;
         Collag1List.add(R.drawable.tpip1_2);
         Collag1List.add(R.drawable.tpip1_3);
         Collag1List.add(R.drawable.tpip1_4);
-        Collag1List.add(R.drawable.tpip1_1);
+        Collag1List.add(R.drawable.tpip1_5);
         Collag1List.add(R.drawable.tpip1_6);
         Collag1List.add(R.drawable.tpip1_7);
         Collag1List.add(R.drawable.tpip1_8);
@@ -999,6 +999,8 @@ private ImageView iv_Flip;
                 FlagForSticker = true;
                 FlagForSticker = true;
                 iv_Background.setImageResource(R.drawable.bg_btn);
+                iv_Background.setColorFilter(getApplicationContext().getResources()
+                        .getColor(R.color.black));
                 break;
             case R.id.iv_Blur:
                 activeTool = 3;
@@ -1147,6 +1149,8 @@ private ImageView iv_Flip;
                 llbackground.setVisibility(View.GONE);
                 BGeFlag = true;
                 iv_Flip.setImageResource(R.drawable.flip_btn);
+                iv_Flip.setColorFilter(getApplicationContext().getResources()
+                        .getColor(R.color.black));
                 break;
             case R.id.iv_save:
                 activeTool = 4;
@@ -1282,8 +1286,8 @@ private ImageView iv_Flip;
         // When an ad is loaded, PassIntent runs from onAdClosed instead of here.
         showInterstitial();
         overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
-        if (!stickerView.isLocked()) {
-            stickerView.setLocked(true);
+        if (stickerView.isLocked()) {
+            stickerView.setLocked(false);
         }
 
     }

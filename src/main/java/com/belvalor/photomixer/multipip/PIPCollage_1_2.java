@@ -45,7 +45,7 @@ public class PIPCollage_1_2 extends Fragment implements
 
     private void bindView() {
 
-        iv_Image =  rootview.findViewById(R.id_2.iv_Image);
+        iv_Image =  rootview.findViewById(R.id.iv_Image);
 
         iv_Image.setOnClickListener(this);
     }
@@ -64,7 +64,7 @@ public class PIPCollage_1_2 extends Fragment implements
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.id_2.iv_Image:
+            case R.id.iv_Image:
                 // Marks slot "img1" so the result handler knows which view the edit belongs to.
                 CollageEditingActivity.SelectedImg = "img1";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image.getTag();

@@ -47,7 +47,7 @@ public class PIPCollage_1_9 extends Fragment implements View.OnClickListener {
 
     private void bindView() {
 
-        iv_Image = (ImageView) rootview.findViewById(R.id_2.iv_Image);
+        iv_Image = (ImageView) rootview.findViewById(R.id.iv_Image);
 
         iv_Image.setOnClickListener(this);
 
@@ -71,7 +71,7 @@ public class PIPCollage_1_9 extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case R.id_2.iv_Image:
+            case R.id.iv_Image:
                 // Shared statics pass the slot name and Uri to the editor; onActivityResult checks
                 // the same "img1" name to know which slot to update.
                 CollageEditingActivity.SelectedImg = "img1";

@@ -20,6 +20,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Fragment for a two-slot collage layout; each slot can be tapped to edit its image or
@@ -52,13 +53,13 @@ public class PIPCollage_2_1 extends Fragment implements View.OnClickListener, Vi
 
     private void bindView() {
 
-        iv_Image1 = (ImageView) rootview.findViewById(R.id_2.iv_Image1);
+        iv_Image1 = (ImageView) rootview.findViewById(R.id.iv_Image1);
 
         iv_Image1.setOnClickListener(this);
         iv_Image1.setOnDragListener(this);
         iv_Image1.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image2 = (ImageView) rootview.findViewById(R.id_2.iv_Image2);
+        iv_Image2 = (ImageView) rootview.findViewById(R.id.iv_Image2);
 
         iv_Image2.setOnClickListener(this);
         iv_Image2.setOnDragListener(this);
@@ -89,7 +90,7 @@ public class PIPCollage_2_1 extends Fragment implements View.OnClickListener, Vi
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case R.id_2.iv_Image1:
+            case R.id.iv_Image1:
                 // The slot name set here must match the names checked in onActivityResult, which
                 // map "img1" to list index 0 and "img2" to index 1.
                 CollageEditingActivity.SelectedImg = "img1";
@@ -98,7 +99,7 @@ public class PIPCollage_2_1 extends Fragment implements View.OnClickListener, Vi
 
                 break;
 
-            case R.id_2.iv_Image2:
+            case R.id.iv_Image2:
                 CollageEditingActivity.SelectedImg = "img2";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image2.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
@@ -125,8 +126,8 @@ public class PIPCollage_2_1 extends Fragment implements View.OnClickListener, Vi
                 if (CollageEditingActivity.isChanged) {
 
                     if (CollageEditingActivity.SelectedImg.equals("img1")) {
-                        // The list index is fixed by slot name, not by tag, so after a drag swap
-                        // index 0 can receive an edit of the image first loaded at index 1.
+                        // The list index is fixed by slot name; a drag swap reorders the list as
+                        // well, so index 0 always holds the image shown in slot 1.
                         select.set(0, CollageEditingActivity.selectedUri);
                         iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
                         iv_Image1.setTag(CollageEditingActivity.selectedUri);
@@ -176,8 +177,9 @@ public class PIPCollage_2_1 extends Fragment implements View.OnClickListener, Vi
                 dragTarget.setImageDrawable(dropTarget.getDrawable());
                 dropTarget.setImageDrawable(background);
 
-                // Tags are swapped the same way so each slot's Uri follows its image; the select
-                // list itself is not reordered.
+                // Tags and select entries are swapped the same way, so each slot's Uri follows its
+                // image and slot k keeps showing select index k-1.
+                Collections.swap(select, select.indexOf(layoutview.getTag()), select.indexOf(dragTarget.getTag()));
                 Uri tempImg = (Uri) layoutview.getTag();
                 layoutview.setTag(dragTarget.getTag());
                 dragTarget.setTag(tempImg);

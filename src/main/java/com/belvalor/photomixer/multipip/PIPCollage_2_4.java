@@ -18,6 +18,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Fragment that shows two picked photos in one collage layout. Tapping a photo opens it for
@@ -53,13 +54,13 @@ public class PIPCollage_2_4 extends Fragment implements View.OnClickListener, Vi
     private void bindView() {
 
 
-        iv_Image1 = rootview.findViewById(R.id_2.iv_Image1);
+        iv_Image1 = rootview.findViewById(R.id.iv_Image1);
         iv_Image1.setOnClickListener(this);
         iv_Image1.setOnDragListener(this);
         iv_Image1.setOnLongClickListener(new dragTouchListener());
 
 
-        iv_Image2 = rootview.findViewById(R.id_2.iv_Image2);
+        iv_Image2 = rootview.findViewById(R.id.iv_Image2);
         iv_Image2.setOnClickListener(this);
         iv_Image2.setOnDragListener(this);
         iv_Image2.setOnLongClickListener(new dragTouchListener());
@@ -90,14 +91,14 @@ public class PIPCollage_2_4 extends Fragment implements View.OnClickListener, Vi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.iv_Image1:
+            case R.id.iv_Image1:
                 CollageEditingActivity.SelectedImg = "img1";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image1.getTag();
                 Intent i = new Intent(getActivity(), ImageEditActivity.class);
                 startActivityForResult(i, SELECT_URI);
                 break;
 
-            case R.id_2.iv_Image2:
+            case R.id.iv_Image2:
                 CollageEditingActivity.SelectedImg = "img2";
 
                 CollageEditingActivity.selectedUri = (Uri) iv_Image2.getTag();
@@ -168,7 +169,8 @@ public class PIPCollage_2_4 extends Fragment implements View.OnClickListener, Vi
             holder.setImageDrawable(receiverImage.getDrawable());
             receiverImage.setImageDrawable(d);
 
-            // Only the tags move here; the select list keeps its earlier order.
+            // The select entries are swapped as well, so slot k keeps showing select index k-1.
+            Collections.swap(select, select.indexOf(receiver.getTag()), select.indexOf(holder.getTag()));
             Uri u1 = (Uri) receiver.getTag();
             Object u2 = holder.getTag();
 

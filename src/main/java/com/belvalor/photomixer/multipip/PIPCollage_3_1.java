@@ -19,6 +19,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class PIPCollage_3_1 extends Fragment implements View.OnClickListener, View.OnDragListener {
     public static final int SELECT_URI = 20;
@@ -43,15 +44,15 @@ public class PIPCollage_3_1 extends Fragment implements View.OnClickListener, Vi
     }
 
     private void bindView() {
-        iv_Image1 = (ImageView) rootview.findViewById(R.id_2.iv_Image1);
+        iv_Image1 = (ImageView) rootview.findViewById(R.id.iv_Image1);
         iv_Image1.setOnClickListener(this);
         iv_Image1.setOnDragListener(this);
         iv_Image1.setOnLongClickListener(new dragTouchListener());
-        iv_Image2 = (ImageView) rootview.findViewById(R.id_2.iv_Image2);
+        iv_Image2 = (ImageView) rootview.findViewById(R.id.iv_Image2);
         iv_Image2.setOnClickListener(this);
         iv_Image2.setOnDragListener(this);
         iv_Image2.setOnLongClickListener(new dragTouchListener());
-        iv_Image3 = (ImageView) rootview.findViewById(R.id_2.iv_Image3);
+        iv_Image3 = (ImageView) rootview.findViewById(R.id.iv_Image3);
         iv_Image3.setOnClickListener(this);
         iv_Image3.setOnDragListener(this);
         iv_Image3.setOnLongClickListener(new dragTouchListener());
@@ -76,19 +77,19 @@ public class PIPCollage_3_1 extends Fragment implements View.OnClickListener, Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.iv_Image1:
+            case R.id.iv_Image1:
                 CollageEditingActivity.SelectedImg = "img1";
-                // The tag, not the list entry, is sent, because a drag swap moves tags between
-                // slots without touching the list.
+                // The tag is sent; a drag swap moves the tags between slots together with the
+                // list entries.
                 CollageEditingActivity.selectedUri = (Uri) iv_Image1.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
-            case R.id_2.iv_Image2:
+            case R.id.iv_Image2:
                 CollageEditingActivity.SelectedImg = "img2";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image2.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
-            case R.id_2.iv_Image3:
+            case R.id.iv_Image3:
                 CollageEditingActivity.SelectedImg = "img3";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image3.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
@@ -108,8 +109,8 @@ public class PIPCollage_3_1 extends Fragment implements View.OnClickListener, Vi
                     // "img1" to "img3", that started the edit.
                     if (CollageEditingActivity.isChanged) {
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
-                            // The list is updated by slot index, so after a drag swap the list
-                            // order can differ from the tags on screen.
+                            // The list is updated by slot index; a drag swap reorders the list too,
+                            // so it keeps matching the tags on screen.
                             select.set(0, CollageEditingActivity.selectedUri);
                             iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
@@ -147,6 +148,7 @@ public class PIPCollage_3_1 extends Fragment implements View.OnClickListener, Vi
                 targetImageView.setImageDrawable(temp);
                 // Swaps both drawable and tag so each view's tag still names the image it shows;
                 // dropping on the source view swaps it with itself.
+                Collections.swap(select, select.indexOf(targetImageView.getTag()), select.indexOf(sourceImageView.getTag()));
                 Uri tempTag = (Uri) targetImageView.getTag();
                 targetImageView.setTag(sourceImageView.getTag());
                 sourceImageView.setTag(tempTag);

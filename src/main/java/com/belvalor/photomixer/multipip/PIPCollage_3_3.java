@@ -19,6 +19,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Fragment showing three picked images; tapping one opens it for editing and long-pressing one
@@ -177,8 +178,9 @@ public class PIPCollage_3_3 extends Fragment implements View.OnClickListener, Vi
             image_swapFrom.setImageDrawable(image_swapTo.getDrawable());
             image_swapTo.setImageDrawable(tempImage);
 
-            // The tags are swapped along with the drawables so later clicks open the image now
-            // shown; the shared list keeps its old order.
+            // The tags and the shared list's entries are swapped along with the drawables so
+            // later clicks open the image now shown and slot k keeps showing list index k-1.
+            Collections.swap(select, select.indexOf(view.getTag()), select.indexOf(image_swapFrom.getTag()));
             Uri temp_Uri = (Uri) view.getTag();
             view.setTag(image_swapFrom.getTag());
             image_swapFrom.setTag(temp_Uri);

@@ -19,6 +19,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Three-image collage fragment for layout fragment_collage_3_4: tapping an image opens it for
@@ -160,7 +161,8 @@ public class PIPCollage_3_4 extends Fragment implements View.OnClickListener, Vi
             image_swapFrom.setImageDrawable(image_swapTo.getDrawable());
             image_swapTo.setImageDrawable(tempImage);
             // Swapping the tags keeps each view's Uri matched to its drawable; the select list
-            // keeps its old order.
+            // entries are swapped too.
+            Collections.swap(select, select.indexOf(view.getTag()), select.indexOf(image_swapFrom.getTag()));
             Uri temp_Uri = (Uri) view.getTag();
             view.setTag(image_swapFrom.getTag());
             image_swapFrom.setTag(temp_Uri);

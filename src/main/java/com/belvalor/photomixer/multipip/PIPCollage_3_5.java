@@ -19,6 +19,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Collage fragment with three images for layout fragment_collage_3_5, supporting tap-to-edit and
@@ -157,7 +158,8 @@ public class PIPCollage_3_5 extends Fragment implements View.OnClickListener, Vi
             image_swapFrom.setImageDrawable(image_swapTo.getDrawable());
             image_swapTo.setImageDrawable(tempImage);
 
-            // Tags move together with the drawables; the select list is not reordered.
+            // Tags and select entries move together with the drawables.
+            Collections.swap(select, select.indexOf(view.getTag()), select.indexOf(image_swapFrom.getTag()));
             Uri temp_Uri = (Uri) view.getTag();
             view.setTag(image_swapFrom.getTag());
             image_swapFrom.setTag(temp_Uri);

@@ -19,6 +19,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Three-image collage fragment for fragment_collage_3_6, with editing on tap and swapping on drag.
@@ -141,7 +142,8 @@ public class PIPCollage_3_6 extends Fragment implements View.OnClickListener, Vi
             Drawable tempImage = image_swapFrom.getDrawable();
             image_swapFrom.setImageDrawable(image_swapTo.getDrawable());
             image_swapTo.setImageDrawable(tempImage);
-            // Tags are swapped to follow the drawables; the select list keeps the pick order.
+            // Tags and select entries are swapped to follow the drawables.
+            Collections.swap(select, select.indexOf(view.getTag()), select.indexOf(image_swapFrom.getTag()));
             Uri temp_Uri = (Uri) view.getTag();
             view.setTag(image_swapFrom.getTag());
             image_swapFrom.setTag(temp_Uri);

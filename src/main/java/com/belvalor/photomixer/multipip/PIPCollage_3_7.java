@@ -19,6 +19,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Fragment for a three-image collage layout: each slot opens the editor on tap and swaps with
@@ -171,8 +172,9 @@ public class PIPCollage_3_7 extends Fragment implements View.OnClickListener, Vi
             sourceView.setImageDrawable(destView.getDrawable());
             destView.setImageDrawable(tempImage);
 
-            // Only tags and drawables swap, not the select list, so after a drop select no longer
+            // Tags, drawables and select entries swap together, so after a drop select still
             // matches the order of the slots on screen.
+            Collections.swap(select, select.indexOf(destination.getTag()), select.indexOf(sourceView.getTag()));
             Uri tag = (Uri) destination.getTag();
             destination.setTag(sourceView.getTag());
             sourceView.setTag(tag);

@@ -19,6 +19,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Same slot, edit and drag behaviour as the other three-image collage fragments, inflated from
@@ -167,8 +168,9 @@ public class PIPCollage_3_8 extends Fragment implements View.OnClickListener,Vie
             sourceView.setImageDrawable(destView.getDrawable());
             destView.setImageDrawable(tempImage);
 
-            // The select list is not reordered on a drop, so its order can stop matching the slots
+            // The select list is reordered on a drop too, so its order keeps matching the slots
             // after a swap.
+            Collections.swap(select, select.indexOf(destination.getTag()), select.indexOf(sourceView.getTag()));
             Uri tag = (Uri) destination.getTag();
             destination.setTag(sourceView.getTag());
             sourceView.setTag(tag);

@@ -19,6 +19,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Three-image collage fragment inflated from fragment_collage_3_9; slots open the editor on tap
@@ -164,8 +165,9 @@ public class PIPCollage_3_9 extends Fragment implements View.OnClickListener,Vie
             sourceView.setImageDrawable(destView.getDrawable());
             destView.setImageDrawable(tempImage);
 
-            // select is left unchanged by a drop, so its order may no longer match the slots on
+            // select is swapped by a drop as well, so its order keeps matching the slots on
             // screen.
+            Collections.swap(select, select.indexOf(destination.getTag()), select.indexOf(sourceView.getTag()));
             Uri tag = (Uri) destination.getTag();
             destination.setTag(sourceView.getTag());
             sourceView.setTag(tag);

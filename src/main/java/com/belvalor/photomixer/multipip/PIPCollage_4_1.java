@@ -18,6 +18,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Fragment showing four picked images in the fragment_collage_4_1 layout. Each cell opens the
@@ -167,7 +168,7 @@ public class PIPCollage_4_1 extends Fragment implements View.OnClickListener, Vi
     public boolean onDrag(View v, DragEvent event) {
 
         // Only the drop is handled, and it swaps the dragged cell with the target cell. Dropping a
-        // cell on itself leaves it unchanged. The select list is not reordered here.
+        // cell on itself leaves it unchanged. The select entries are swapped too.
         if (event.getAction() == DragEvent.ACTION_DROP) {
             ImageView img2 = (ImageView)v;
             PassObject d = (PassObject)event.getLocalState();
@@ -177,6 +178,7 @@ public class PIPCollage_4_1 extends Fragment implements View.OnClickListener, Vi
             img2.setImageDrawable(temp);
             // The tags are swapped along with the drawables so a later tap edits the image now
             // shown in that cell.
+            Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(img1.getTag()));
             Uri tempTag = (Uri) v.getTag();
             v.setTag(img1.getTag());
             img1.setTag(tempTag);

@@ -19,6 +19,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * One of the fragments that lays out a four-image collage. Each ImageView's tag always holds the
@@ -81,8 +82,8 @@ public class PIPCollage_4_6 extends Fragment implements View.OnClickListener,Vie
         Picasso.with(getActivity()).load(new File(((Uri) select.get(3)).toString()))
                 .placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image4);
 
-        // Tags are set next to the loads so that slot N's tag matches select index N-1 until a
-        // drag swaps them.
+        // Tags are set next to the loads so that slot N's tag matches select index N-1; a drag
+        // swaps both.
         iv_Image1.setTag(select.get(0));
         iv_Image2.setTag(select.get(1));
         iv_Image3.setTag(select.get(2));
@@ -185,6 +186,7 @@ public class PIPCollage_4_6 extends Fragment implements View.OnClickListener,Vie
             ivDrag.setImageDrawable(ivCurrent.getDrawable());
             ivCurrent.setImageDrawable(temp);
 
+            Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(ivDrag.getTag()));
             Uri uri = (Uri) v.getTag();
             v.setTag(ivDrag.getTag());
             ivDrag.setTag(uri);

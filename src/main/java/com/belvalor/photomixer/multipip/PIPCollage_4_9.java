@@ -18,6 +18,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * One collage layout with four image slots. Each slot's tag holds the Uri it shows, so clicks and
@@ -194,7 +195,7 @@ public class PIPCollage_4_9 extends Fragment implements View.OnClickListener, Vi
 
         switch (dragEvent) {
             // Dropping A on B swaps both drawables and tags. Dropping a slot on itself leaves it
-            // unchanged. Only the views change, and select keeps its order.
+            // unchanged. The select entries are swapped too.
             case DragEvent.ACTION_DROP:
                 ImageView viewDestination = (ImageView)v;
 
@@ -206,6 +207,7 @@ public class PIPCollage_4_9 extends Fragment implements View.OnClickListener, Vi
                 viewDestination.setImageDrawable(dummy);
 
 
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(viewSource.getTag()));
                 Uri tagName=(Uri) v.getTag();
                 v.setTag(viewSource.getTag());
                 viewSource.setTag(tagName);

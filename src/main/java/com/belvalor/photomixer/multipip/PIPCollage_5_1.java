@@ -19,6 +19,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Fragment for one five-image collage layout. Each ImageView's tag holds the Uri shown in it.
@@ -230,11 +231,12 @@ public class PIPCollage_5_1 extends Fragment implements View.OnClickListener, Vi
                 // elsewhere would fail this cast.
                 ImageView owner = (ImageView) ((PIPCollage_5_1.PassObject) event.getLocalState()).view;
                 // Drawables and tags are swapped together, so a tap still edits the Uri now shown.
-                // The select list order is not changed here. Dropping a view on itself leaves
+                // The select entries are swapped as well. Dropping a view on itself leaves
                 // everything as it was.
                 Drawable dropped = owner.getDrawable();
                 owner.setImageDrawable(target.getDrawable());
                 target.setImageDrawable(dropped);
+                Collections.swap(select, select.indexOf(view.getTag()), select.indexOf(owner.getTag()));
                 Uri imageUri = (Uri) view.getTag();
                 view.setTag(owner.getTag());
                 owner.setTag(imageUri);

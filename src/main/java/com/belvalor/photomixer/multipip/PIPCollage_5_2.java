@@ -19,6 +19,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Same behaviour as the other five-image collages, but it inflates fragment_collage_5_2. Each
@@ -220,10 +221,11 @@ public class PIPCollage_5_2 extends Fragment implements View.OnClickListener, Vi
                 // a PassObject.
                 ImageView owner = (ImageView) ((PassObject) event.getLocalState()).view;
                 // The drawable and tag swap together, so the tag keeps matching what is shown. The
-                // select list is not reordered.
+                // select entries are swapped too.
                 Drawable dropped = owner.getDrawable();
                 owner.setImageDrawable(target.getDrawable());
                 target.setImageDrawable(dropped);
+                Collections.swap(select, select.indexOf(view.getTag()), select.indexOf(owner.getTag()));
                 Uri imageUri = (Uri) view.getTag();
                 view.setTag(owner.getTag());
                 owner.setTag(imageUri);

@@ -19,6 +19,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * A five-image collage on fragment_collage_5_3. Each slot's tag holds the Uri of its image, and
@@ -218,11 +219,12 @@ public class PIPCollage_5_3 extends Fragment implements View.OnClickListener, Vi
                 // The local state is always a PassObject from dragTouchListener. Any other drag
                 // source fails this cast.
                 ImageView owner = (ImageView) ((PassObject) event.getLocalState()).view;
-                // Images and tags swap together. The select list keeps its original order. A
+                // Images, tags and select entries swap together. A
                 // self-drop changes nothing.
                 Drawable dropped = owner.getDrawable();
                 owner.setImageDrawable(target.getDrawable());
                 target.setImageDrawable(dropped);
+                Collections.swap(select, select.indexOf(view.getTag()), select.indexOf(owner.getTag()));
                 Uri imageUri = (Uri) view.getTag();
                 view.setTag(owner.getTag());
                 owner.setTag(imageUri);

@@ -19,6 +19,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Fragment showing five picked images in the 5_5 layout; tapping a slot opens the editor for it,
@@ -63,27 +64,27 @@ public class PIPCollage_5_5 extends Fragment implements View.OnClickListener, Vi
 
     private void bindView() {
 
-        this.iv_Image1 = (ImageView) rootview.findViewById(R.id_2.iv_Image1);
+        this.iv_Image1 = (ImageView) rootview.findViewById(R.id.iv_Image1);
         this.iv_Image1.setOnClickListener(this);
         iv_Image1.setOnDragListener(this);
         iv_Image1.setOnLongClickListener(new dragTouchListener());
 
-        this.iv_Image2 = (ImageView) rootview.findViewById(R.id_2.iv_Image2);
+        this.iv_Image2 = (ImageView) rootview.findViewById(R.id.iv_Image2);
         this.iv_Image2.setOnClickListener(this);
         iv_Image2.setOnDragListener(this);
         iv_Image2.setOnLongClickListener(new dragTouchListener());
 
-        this.iv_Image3 = (ImageView) rootview.findViewById(R.id_2.iv_Image3);
+        this.iv_Image3 = (ImageView) rootview.findViewById(R.id.iv_Image3);
         this.iv_Image3.setOnClickListener(this);
         iv_Image3.setOnDragListener(this);
         iv_Image3.setOnLongClickListener(new dragTouchListener());
 
-        this.iv_Image4 = (ImageView) rootview.findViewById(R.id_2.iv_Image4);
+        this.iv_Image4 = (ImageView) rootview.findViewById(R.id.iv_Image4);
         this.iv_Image4.setOnClickListener(this);
         iv_Image4.setOnDragListener(this);
         iv_Image4.setOnLongClickListener(new dragTouchListener());
 
-        this.iv_Image5 = (ImageView) rootview.findViewById(R.id_2.iv_Image5);
+        this.iv_Image5 = (ImageView) rootview.findViewById(R.id.iv_Image5);
         this.iv_Image5.setOnClickListener(this);
         iv_Image5.setOnDragListener(this);
         iv_Image5.setOnLongClickListener(new dragTouchListener());
@@ -141,32 +142,32 @@ public class PIPCollage_5_5 extends Fragment implements View.OnClickListener, Vi
     public void onClick(View view) {
 
         switch (view.getId()) {
-            case R.id_2.iv_Image1:
+            case R.id.iv_Image1:
                 CollageEditingActivity.SelectedImg = "img1";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image1.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
 
                 break;
 
-            case R.id_2.iv_Image2:
+            case R.id.iv_Image2:
                 CollageEditingActivity.SelectedImg = "img2";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image2.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
 
-            case R.id_2.iv_Image3:
+            case R.id.iv_Image3:
                 CollageEditingActivity.SelectedImg = "img3";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image3.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
 
-            case R.id_2.iv_Image4:
+            case R.id.iv_Image4:
                 CollageEditingActivity.SelectedImg = "img4";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image4.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
 
-            case R.id_2.iv_Image5:
+            case R.id.iv_Image5:
                 CollageEditingActivity.SelectedImg = "img5";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image5.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
@@ -259,7 +260,8 @@ public class PIPCollage_5_5 extends Fragment implements View.OnClickListener, Vi
             // now we set the dragged image to this view( v )
             view.setImageDrawable(dropped);
 
-            // Tags follow their drawables so taps edit what is shown; select keeps its old order.
+            // Tags and select entries follow their drawables so taps edit what is shown.
+            Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(view2.getTag()));
             Uri imageuri = (Uri) v.getTag();
             v.setTag(view2.getTag());
             view2.setTag(imageuri);

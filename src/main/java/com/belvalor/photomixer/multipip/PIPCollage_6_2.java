@@ -18,6 +18,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Fragment with the same behaviour as the other six-image collage, but it inflates
@@ -50,32 +51,32 @@ public class PIPCollage_6_2 extends Fragment implements View.OnClickListener, Vi
     }
 
     private void bindView() {
-        this.iv_Image1 = (ImageView) this.rootview.findViewById(R.id_2.iv_Image1);
+        this.iv_Image1 = (ImageView) this.rootview.findViewById(R.id.iv_Image1);
         this.iv_Image1.setOnClickListener(this);
         this.iv_Image1.setOnDragListener(this);
         this.iv_Image1.setOnLongClickListener(new dragTouchListener());
 
-        this.iv_Image2 = (ImageView) this.rootview.findViewById(R.id_2.iv_Image2);
+        this.iv_Image2 = (ImageView) this.rootview.findViewById(R.id.iv_Image2);
         this.iv_Image2.setOnClickListener(this);
         this.iv_Image2.setOnDragListener(this);
         this.iv_Image2.setOnLongClickListener(new dragTouchListener());
 
-        this.iv_Image3 = (ImageView) this.rootview.findViewById(R.id_2.iv_Image3);
+        this.iv_Image3 = (ImageView) this.rootview.findViewById(R.id.iv_Image3);
         this.iv_Image3.setOnClickListener(this);
         this.iv_Image3.setOnDragListener(this);
         this.iv_Image3.setOnLongClickListener(new dragTouchListener());
 
-        this.iv_Image4 = (ImageView) this.rootview.findViewById(R.id_2.iv_Image4);
+        this.iv_Image4 = (ImageView) this.rootview.findViewById(R.id.iv_Image4);
         this.iv_Image4.setOnClickListener(this);
         this.iv_Image4.setOnDragListener(this);
         this.iv_Image4.setOnLongClickListener(new dragTouchListener());
 
-        this.iv_Image5 = (ImageView) this.rootview.findViewById(R.id_2.iv_Image5);
+        this.iv_Image5 = (ImageView) this.rootview.findViewById(R.id.iv_Image5);
         this.iv_Image5.setOnClickListener(this);
         this.iv_Image5.setOnDragListener(this);
         this.iv_Image5.setOnLongClickListener(new dragTouchListener());
 
-        this.iv_Image6 = (ImageView) this.rootview.findViewById(R.id_2.iv_Image6);
+        this.iv_Image6 = (ImageView) this.rootview.findViewById(R.id.iv_Image6);
         this.iv_Image6.setOnClickListener(this);
         this.iv_Image6.setOnDragListener(this);
         this.iv_Image6.setOnLongClickListener(new dragTouchListener());
@@ -107,32 +108,32 @@ public class PIPCollage_6_2 extends Fragment implements View.OnClickListener, Vi
      */
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.iv_Image1:
+            case R.id.iv_Image1:
                 CollageEditingActivity.SelectedImg = "img1";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image1.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), 20);
                 return;
-            case R.id_2.iv_Image2:
+            case R.id.iv_Image2:
                 CollageEditingActivity.SelectedImg = "img2";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image2.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), 20);
                 return;
-            case R.id_2.iv_Image3:
+            case R.id.iv_Image3:
                 CollageEditingActivity.SelectedImg = "img3";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image3.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), 20);
                 return;
-            case R.id_2.iv_Image4:
+            case R.id.iv_Image4:
                 CollageEditingActivity.SelectedImg = "img4";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image4.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), 20);
                 return;
-            case R.id_2.iv_Image5:
+            case R.id.iv_Image5:
                 CollageEditingActivity.SelectedImg = "img5";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image5.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), 20);
                 return;
-            case R.id_2.iv_Image6:
+            case R.id.iv_Image6:
                 CollageEditingActivity.SelectedImg = "img6";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image6.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), 20);
@@ -197,7 +198,7 @@ public class PIPCollage_6_2 extends Fragment implements View.OnClickListener, Vi
 
     /**
      * Action 3 is ACTION_DROP, which swaps drawables and Uri tags between the drop target and the
-     * dragged cell. The shared select list keeps its old order. Returning true accepts all drag
+     * dragged cell, and the shared select list's entries. Returning true accepts all drag
      * events so drops are delivered.
      */
     public boolean onDrag(View view, DragEvent event) {
@@ -209,6 +210,7 @@ public class PIPCollage_6_2 extends Fragment implements View.OnClickListener, Vi
             Drawable temp = iv1.getDrawable();
             iv1.setImageDrawable(iv2.getDrawable());
             iv2.setImageDrawable(temp);
+            Collections.swap(select, select.indexOf(view.getTag()), select.indexOf(iv1.getTag()));
             Uri temp1 = (Uri) view.getTag();
             view.setTag(iv1.getTag());
             iv1.setTag(temp1);

@@ -19,6 +19,7 @@ import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class PIPCollage_6_3 extends Fragment implements View.OnClickListener, View.OnDragListener {
     private View rootview;
@@ -43,32 +44,32 @@ public class PIPCollage_6_3 extends Fragment implements View.OnClickListener, Vi
     }
 
     private void bindView() {
-        iv_Image1 = (ImageView) rootview.findViewById(R.id_2.iv_Image1);
+        iv_Image1 = (ImageView) rootview.findViewById(R.id.iv_Image1);
         iv_Image1.setOnClickListener(this);
         iv_Image1.setOnDragListener(this);
         iv_Image1.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image2 = (ImageView) rootview.findViewById(R.id_2.iv_Image2);
+        iv_Image2 = (ImageView) rootview.findViewById(R.id.iv_Image2);
         iv_Image2.setOnClickListener(this);
         iv_Image2.setOnDragListener(this);
         iv_Image2.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image3 = (ImageView) rootview.findViewById(R.id_2.iv_Image3);
+        iv_Image3 = (ImageView) rootview.findViewById(R.id.iv_Image3);
         iv_Image3.setOnClickListener(this);
         iv_Image3.setOnDragListener(this);
         iv_Image3.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image4 = (ImageView) rootview.findViewById(R.id_2.iv_Image4);
+        iv_Image4 = (ImageView) rootview.findViewById(R.id.iv_Image4);
         iv_Image4.setOnClickListener(this);
         iv_Image4.setOnDragListener(this);
         iv_Image4.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image5 = (ImageView) rootview.findViewById(R.id_2.iv_Image5);
+        iv_Image5 = (ImageView) rootview.findViewById(R.id.iv_Image5);
         iv_Image5.setOnClickListener(this);
         iv_Image5.setOnDragListener(this);
         iv_Image5.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image6=(ImageView) rootview.findViewById(R.id_2.iv_Image6);
+        iv_Image6=(ImageView) rootview.findViewById(R.id.iv_Image6);
         iv_Image6.setOnClickListener(this);
         iv_Image6.setOnDragListener(this);
         iv_Image6.setOnLongClickListener(new dragTouchListener());
@@ -129,32 +130,32 @@ public class PIPCollage_6_3 extends Fragment implements View.OnClickListener, Vi
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case R.id_2.iv_Image1:
+            case R.id.iv_Image1:
                 CollageEditingActivity.SelectedImg = "img1";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image1.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
-            case R.id_2.iv_Image2:
+            case R.id.iv_Image2:
                 CollageEditingActivity.SelectedImg = "img2";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image2.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
-            case R.id_2.iv_Image3:
+            case R.id.iv_Image3:
                 CollageEditingActivity.SelectedImg = "img3";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image3.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
-            case R.id_2.iv_Image4:
+            case R.id.iv_Image4:
                 CollageEditingActivity.SelectedImg = "img4";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image4.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
-            case R.id_2.iv_Image5:
+            case R.id.iv_Image5:
                 CollageEditingActivity.SelectedImg = "img5";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image5.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
-            case R.id_2.iv_Image6:
+            case R.id.iv_Image6:
                 CollageEditingActivity.SelectedImg = "img6";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image6.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
@@ -243,10 +244,11 @@ public class PIPCollage_6_3 extends Fragment implements View.OnClickListener, Vi
             // The Uri tag moves with the drawable so that a later click opens the editor on the
             // picture now shown in that slot. Dropping a slot onto itself swaps with itself and
             // leaves it unchanged.
+            Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(source.getTag()));
             Uri temp_tag = (Uri) v.getTag();
 
-            // Only the view tags are swapped here; the shared select list keeps its old order
-            // after a drag.
+            // The view tags are swapped like the shared select list's entries above, so the list
+            // keeps the order of the slots after a drag.
             v.setTag(source.getTag());
             source.setTag(temp_tag);
 
