@@ -15,6 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.belvalor.photomixer.Helper;
 import com.belvalor.photomixer.R;
 import com.belvalor.photomixer.cutpaste.Activity_Edit_Eraser;
+import com.belvalor.photomixer.multipip.SelectCollageActivity;
+import com.belvalor.photomixer.ui.editor.EditorActivity;
+import com.belvalor.photomixer.ui.mirror.MirrorActivity;
 
 /**
  * Home screen: one entry per tool. Photo Editor, Mirror and Cut Paste first pick a photo from the
@@ -47,6 +50,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 pickImage(PICK_MIRROR);
                 break;
             case R.id.btnCollage:
+                startActivity(new Intent(this, SelectCollageActivity.class));
                 break;
             case R.id.btnCutPaste:
                 pickImage(PICK_CUT_PASTE);
@@ -78,8 +82,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Helper.bmpSavedPicture = bitmap;
         switch (requestCode) {
             case PICK_EDITOR:
+                startActivity(new Intent(this, EditorActivity.class));
                 break;
             case PICK_MIRROR:
+                startActivity(new Intent(this, MirrorActivity.class));
                 break;
             case PICK_CUT_PASTE:
                 startActivity(new Intent(this, Activity_Edit_Eraser.class).setData(uri));
