@@ -49,7 +49,7 @@ public class MainActivityTest {
 
     /** The device's photos, as the media store lists them to ImagePickerActivity. */
     public static class MediaStoreProvider extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
+        public static final List<String> paths = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
