@@ -1,10 +1,10 @@
 package com.belvalor.photomixer.multipip;
 
+import static com.belvalor.photomixer.TouchEvents.touch;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.junit.Before;
@@ -39,21 +39,6 @@ public class TouchImageViewTest {
         return values[index];
     }
 
-    private static void touch(TouchImageView view, int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-    }
-
     @Test
     public void userPanIsMirroredToThePartnerWithoutEchoing() {
         // wired as MirrorActivity wires its two panes, layout 1: photo | left-right copy
@@ -65,9 +50,9 @@ public class TouchImageViewTest {
             movesB++;
             a.setImagePosition(b, 1);
         });
-        touch(a, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(a, MotionEvent.ACTION_MOVE, 20, 50);
-        touch(a, MotionEvent.ACTION_UP, 20, 50);
+        touch(a, MotionEvent.ACTION_DOWN, 0, 50, 50);
+        touch(a, MotionEvent.ACTION_MOVE, 10, 20, 50);
+        touch(a, MotionEvent.ACTION_UP, 20, 20, 50);
 
         // a shows bitmap x 65% at its centre, b the mirrored 35%
         assertEquals(-80, value(a, Matrix.MTRANS_X), 0.01);
@@ -81,10 +66,10 @@ public class TouchImageViewTest {
         a.layout(0, 0, 400, 400);
         b.layout(0, 0, 400, 400);
         a.setOnTouchImageViewListener(() -> b.setImagePosition(a, 9));
-        touch(a, MotionEvent.ACTION_DOWN, 150, 200);
-        touch(a, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 200, 250, 200);
-        touch(a, MotionEvent.ACTION_MOVE, 50, 200, 350, 200);
-        touch(a, MotionEvent.ACTION_MOVE, 0, 200, 400, 200);
+        touch(a, MotionEvent.ACTION_DOWN, 30, 150, 200);
+        touch(a, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40, 150, 200, 250, 200);
+        touch(a, MotionEvent.ACTION_MOVE, 50, 50, 200, 350, 200);
+        touch(a, MotionEvent.ACTION_MOVE, 60, 0, 200, 400, 200);
 
         float scale = value(a, Matrix.MSCALE_X);
         assertEquals(true, scale > 4);
@@ -94,8 +79,8 @@ public class TouchImageViewTest {
 
     @Test
     public void fourPanesMirrorByTheirFlips() {
-        touch(a, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(a, MotionEvent.ACTION_MOVE, 20, 50);
+        touch(a, MotionEvent.ACTION_DOWN, 70, 50, 50);
+        touch(a, MotionEvent.ACTION_MOVE, 80, 20, 50);
         // layout 14 is B H / H B: top left against bottom right shows the same flip
         b.setImagePosition1(a, 14, 3, 6);
         assertEquals(-80, value(b, Matrix.MTRANS_X), 0.01);

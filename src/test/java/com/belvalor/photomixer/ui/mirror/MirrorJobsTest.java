@@ -1,5 +1,6 @@
 package com.belvalor.photomixer.ui.mirror;
 
+import static com.belvalor.photomixer.TouchEvents.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -102,22 +103,6 @@ public class MirrorJobsTest {
             s.append(c == Color.RED ? 'B' : c == Color.GREEN ? 'H' : c == Color.BLUE ? 'V' : c == Color.YELLOW ? 'R' : '?');
         }
         return s.toString();
-    }
-
-    private static void touch(View view, int action, long time, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            ids[i] = new MotionEvent.PointerProperties();
-            ids[i].id = i;
-            at[i] = new MotionEvent.PointerCoords();
-            at[i].x = xy[2 * i];
-            at[i].y = xy[2 * i + 1];
-        }
-        MotionEvent event = MotionEvent.obtain(0, time, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static void drag(View view, float x, float y) {
