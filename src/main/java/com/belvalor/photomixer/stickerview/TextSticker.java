@@ -30,7 +30,7 @@ public class TextSticker extends Sticker {
     public TextSticker(Context context) {
         maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 64, context.getResources().getDisplayMetrics());
         minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, context.getResources().getDisplayMetrics());
-        textPaint.setColor(Color.BLACK);
+        textPaint.setColor(Color.WHITE);
         drawable = ContextCompat.getDrawable(context, R.drawable.transparent_background);
     }
 

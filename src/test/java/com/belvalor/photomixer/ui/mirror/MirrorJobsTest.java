@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalor.photomixer.R;
 import com.belvalor.photomixer.multipip.TouchImageView;
+import com.belvalor.photomixer.stickerview.TextSticker;
 import com.belvalor.photomixer.ui.MainActivity;
 import com.belvalor.photomixer.ui.ShareActivity;
 import com.belvalor.photomixer.util.Const;
@@ -40,10 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MirrorJobsTest {
@@ -222,20 +226,27 @@ public class MirrorJobsTest {
 
     @Test
     public void typedTextBecomesAStickerThatADoubleTapOpensAgain() {
+        View tabs = mirror.findViewById(R.id.viewpagertextsticker);
         mirror.findViewById(R.id.btnText).performClick();
         idle(0);
         assertTrue(mirror.textFullLayout.isShown());
+        assertTrue(tabs.getGlobalVisibleRect(new Rect()));
         mirror.addTxtEditText.setText("Mirror");
+        int shown = mirror.addTxtEditText.getCurrentTextColor();
         mirror.textFullLayout.getChildAt(0).performClick();
         idle(0);
         assertFalse(mirror.textFullLayout.isShown());
+        List<?> stickers = ReflectionHelpers.getField(mirror.stickerView, "stickers");
+        assertEquals(shown, ((TextSticker) stickers.get(0)).getTextColor());
         mirror.addTxtEditText.setText("");
         float x = mirror.stickerView.getWidth() / 2f, y = mirror.stickerView.getHeight() / 2f;
         for (int t = 0; t < 200; t += 100) {
             touch(mirror.stickerView, MotionEvent.ACTION_DOWN, t, x, y);
             touch(mirror.stickerView, MotionEvent.ACTION_UP, t + 50, x, y);
         }
+        idle(0);
         assertTrue(mirror.textFullLayout.isShown());
+        assertTrue(tabs.getGlobalVisibleRect(new Rect()));
         assertEquals("Mirror", mirror.addTxtEditText.getText().toString());
     }
 
