@@ -1880,6 +1880,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         } else {
             blurringImage(oldProgressBlur, compressedImageBitmap);
         }
+        blurSeekbar.setProgress(oldProgressBlur);
     }
 
     /**

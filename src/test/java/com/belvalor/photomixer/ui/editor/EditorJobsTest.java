@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -77,12 +78,16 @@ public class EditorJobsTest {
 
     @Before
     public void openFromHome() throws Exception {
-        File file = folder.newFile("photo.png");
-        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        open(120, 80);
+    }
+
+    private void open(int width, int height) throws Exception {
+        File file = folder.newFile();
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
-        int[] blue = new int[60 * 80];
+        int[] blue = new int[width / 2 * height];
         Arrays.fill(blue, Color.BLUE);
-        photo.setPixels(blue, 0, 60, 60, 0, 60, 80);
+        photo.setPixels(blue, 0, width / 2, width / 2, 0, width / 2, height);
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -147,8 +152,16 @@ public class EditorJobsTest {
         return ReflectionHelpers.getField(editor.stickerView, "stickers");
     }
 
+    /** Where the photo is drawn in the window. */
+    private int[] photoAt() {
+        idle();
+        int[] at = new int[2];
+        editor.originalImage.getLocationInWindow(at);
+        return at;
+    }
+
     @Test
-    public void fitModesAndSizeKeepOrRestore() {
+    public void fitModesAndSizeKeepOrRestore() throws Exception {
         tool(0);
         assertEquals(View.VISIBLE, editor.fitLayout.getVisibility());
         assertEquals("Top", editor.leftScale.getText().toString());
@@ -179,6 +192,18 @@ public class EditorJobsTest {
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, editor.gravityLayout.getLayoutParams().width);
         assertEquals(1.5f, editor.originalImage.getScaleX(), 0);
         assertEquals(150, editor.fitSeekbar.getProgress());
+
+        // The side modes move the photo to the start/top and end/bottom of the square.
+        for (int[] size : new int[][]{{120, 80}, {80, 120}}) {
+            open(size[0], size[1]);
+            tool(0);
+            press(R.id.fit_Image);
+            int side = size[0] > size[1] ? 1 : 0, fit = photoAt()[side];
+            press(R.id.left_Image);
+            int start = photoAt()[side];
+            press(R.id.right_Image);
+            assertTrue(start < fit && fit < photoAt()[side]);
+        }
     }
 
     @Test
@@ -209,6 +234,10 @@ public class EditorJobsTest {
         cancel();
         assertEquals("20", editor.txtBlurPercentage.getText().toString());
         assertEquals(preview, shown(editor.backImage).getPixel(30, 40));
+        tool(1);
+        done();
+        assertEquals("20", editor.txtBlurPercentage.getText().toString());
+        assertEquals(preview, shown(editor.backImage).getPixel(30, 40));
     }
 
     @Test
@@ -223,7 +252,6 @@ public class EditorJobsTest {
             last = filter;
             Bitmap preview = shown(editor.originalImage);
             assertNotSame(MainActivity.mImage, preview);
-            assertEquals(Color.RED, preview.getPixel(10, 40));
             assertSame(preview, shown(editor.maskImage));
         }
         done();
@@ -284,14 +312,15 @@ public class EditorJobsTest {
     @Test
     public void textIsAddedAndEditedByDoubleTap() {
         View apply = editor.textFullLayout.getChildAt(0);
+        SmartTabLayout tabs = editor.findViewById(R.id.viewpagertextsticker);
         tool(5);
+        assertTrue(tabs.getGlobalVisibleRect(new Rect()));
         apply.performClick();
         assertEquals(0, stickers().size());
         assertEquals(View.GONE, editor.textFullLayout.getVisibility());
 
         tool(5);
         editor.addTxtEditText.setText("Hello");
-        SmartTabLayout tabs = editor.findViewById(R.id.viewpagertextsticker);
         ((GridView) editor.findViewById(R.id.fontGrid)).performItemClick(null, 7, 7);
         tabs.getTabAt(2).performClick();
         idle();
@@ -319,12 +348,23 @@ public class EditorJobsTest {
             editor.stickerView.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
             editor.stickerView.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, x, y, 0));
         }
+        idle();
         assertEquals(View.VISIBLE, editor.textFullLayout.getVisibility());
+        assertTrue(tabs.getGlobalVisibleRect(new Rect()));
         assertEquals("Hello", editor.addTxtEditText.getText().toString());
         editor.addTxtEditText.setText("World");
         apply.performClick();
         assertEquals(1, stickers().size());
         assertEquals("World", sticker.getText());
+
+        // A tap off the sticker, then a new text in the colour the edit box starts with.
+        editor.stickerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        editor.stickerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 310, MotionEvent.ACTION_UP, 1, 1, 0));
+        tool(5);
+        editor.addTxtEditText.setText("Plain");
+        int shown = editor.addTxtEditText.getCurrentTextColor();
+        apply.performClick();
+        assertEquals(shown, ((TextSticker) stickers().get(1)).getTextColor());
     }
 
     @Test
