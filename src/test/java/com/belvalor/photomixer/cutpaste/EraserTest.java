@@ -2,7 +2,6 @@ package com.belvalor.photomixer.cutpaste;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -297,6 +296,11 @@ public class EraserTest {
         }
     }
 
+    /** The colour a saved JPEG has for a pure colour: each channel 0 or 255. */
+    private static int pure(int c) {
+        return Color.rgb(Color.red(c) > 127 ? 255 : 0, Color.green(c) > 127 ? 255 : 0, Color.blue(c) > 127 ? 255 : 0);
+    }
+
     @Test
     public void doneHandsTheCutOutToThePasteScreenWhichSaves() throws Exception {
         start(true);
@@ -318,11 +322,20 @@ public class EraserTest {
         ShadowActivity shadow = shadowOf(activity);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo("background.png")));
-        assertNotNull(((ImageView) activity.findViewById(R.id.iv_background)).getDrawable());
+        File background = folder.newFile("background.png");
+        Bitmap blue = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(background)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(background)));
         activity.findViewById(R.id.btn_save).performClick();
         Intent share = shadow.getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertNotNull(BitmapFactory.decodeFile(share.getStringExtra(Const.INT_STOREPATH)));
+        Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra(Const.INT_STOREPATH));
+        View cutout = activity.findViewById(R.id.iv_cutout);
+        int y = cutout.getTop() + cutout.getHeight() / 2;
+        assertEquals(Color.BLUE, pure(saved.getPixel(cutout.getLeft() + cutout.getWidth() / 10, y)));
+        assertEquals(Color.RED, pure(saved.getPixel(cutout.getLeft() + cutout.getWidth() / 2, y)));
     }
 }

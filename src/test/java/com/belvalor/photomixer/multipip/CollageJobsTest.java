@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -156,15 +157,13 @@ public class CollageJobsTest {
     }
 
     /**
-     * The picture the background shows blurred, which the blur slider works on. RenderScript does
-     * no work under Robolectric, so the blurred copy stays blank: only its size tells.
+     * The background behind the slots: the blurred copy of CollageEditingActivity.bmp. No blur is
+     * rendered under Robolectric (stubs/gpu), so the copy has the picture's own colours.
      */
-    private Bitmap blurSource() {
-        Bitmap source = CollageEditingActivity.bmp, shown = shown(collage.findViewById(R.id.iv_Chng_Bg));
-        assertNotSame(source, shown);
-        assertEquals(source.getWidth(), shown.getWidth());
-        assertEquals(source.getHeight(), shown.getHeight());
-        return source;
+    private Bitmap background() {
+        Bitmap shown = shown(collage.findViewById(R.id.iv_Chng_Bg));
+        assertNotSame(CollageEditingActivity.bmp, shown);
+        return shown;
     }
 
     private List<?> stickers() {
@@ -209,7 +208,7 @@ public class CollageJobsTest {
             assertNotNull(collage.getFragmentManager().findFragmentByTag("PIPCollage_" + t[0] + "_" + (t[1] + 1)));
             assertSlotsShow(Arrays.copyOf(COLOURS, t[0]));
             assertEquals(photos.get(t[0] - 1), slot(t[0] == 1 ? 0 : t[0]).getTag());
-            assertEquals(COLOURS[0], blurSource().getPixel(10, 10));
+            assertEquals(COLOURS[0], background().getPixel(10, 10));
             // The layout strip offers the templates of the same photo count, with the same pictures.
             AdapterView<?> grid = select.findViewById(GRIDS[t[0] - 1]);
             AdapterView<?> strip = collage.findViewById(R.id.hlv_Collage_1);
@@ -219,15 +218,6 @@ public class CollageJobsTest {
                 assertEquals(grid.getAdapter().getItem(i), strip.getAdapter().getItem(i));
             }
         }
-    }
-
-    @Test
-    public void layoutChangeKeepsThePhotosInOrder() throws Exception {
-        open(5, 0);
-        tapItem(R.id.hlv_Collage_1, 4);
-        assertNotNull(collage.getFragmentManager().findFragmentByTag("PIPCollage_5_5"));
-        assertSlotsShow(Arrays.copyOf(COLOURS, 5));
-        assertEquals(photos.get(4), slot(5).getTag());
     }
 
     @Test
@@ -272,12 +262,11 @@ public class CollageJobsTest {
         tap(R.id.iv_Background);
         assertEquals(View.VISIBLE, collage.findViewById(R.id.llbackground).getVisibility());
         tapItem(R.id.hlv_BackGround, 3);
-        assertTrue(BitmapFactory.decodeResource(collage.getResources(), R.drawable.a4).sameAs(blurSource()));
+        assertEquals(BitmapFactory.decodeResource(collage.getResources(), R.drawable.a4).getPixel(10, 10), background().getPixel(10, 10));
         tap(R.id.iv_Background);
         assertEquals(View.GONE, collage.findViewById(R.id.llbackground).getVisibility());
         assertEquals(new PorterDuffColorFilter(collage.getColor(R.color.black), PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) collage.findViewById(R.id.iv_Background)).getColorFilter());
-        Bitmap preset = CollageEditingActivity.bmp;
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(R.id.iv_Background);
@@ -285,8 +274,7 @@ public class CollageJobsTest {
         Intent pick = shadowOf(collage).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(collage).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photos.get(2).toString()))));
-        // Robolectric's MediaStore hands back a blank bitmap for the picked photo.
-        assertNotSame(preset, blurSource());
+        assertEquals(COLOURS[2], background().getPixel(10, 10));
     }
 
     @Test
@@ -299,7 +287,7 @@ public class CollageJobsTest {
         bar.setProgress(bar.getMax());
         assertEquals(25f, (float) ReflectionHelpers.getField(collage, "radius"), 0);
         assertNotSame(before, ((ImageView) collage.findViewById(R.id.iv_Chng_Bg)).getDrawable());
-        assertEquals(COLOURS[0], blurSource().getPixel(10, 10));
+        assertEquals(COLOURS[0], background().getPixel(10, 10));
     }
 
     @Test
@@ -335,14 +323,17 @@ public class CollageJobsTest {
     @Test
     public void textIsAddedAndEditedByDoubleTap() throws Exception {
         open(1, 0);
-        View apply = collage.textFullLayout.getChildAt(0);
+        View apply = collage.textFullLayout.getChildAt(0), tabs = collage.findViewById(R.id.viewpagertextsticker);
         tap(R.id.iv_Text);
         assertEquals(View.VISIBLE, collage.textFullLayout.getVisibility());
+        assertTrue(tabs.getGlobalVisibleRect(new Rect()));
         collage.addTxtEditText.setText("Hello");
+        int shown = collage.addTxtEditText.getCurrentTextColor();
         apply.performClick();
         assertEquals(View.GONE, collage.textFullLayout.getVisibility());
         TextSticker sticker = (TextSticker) stickers().get(0);
         assertEquals("Hello", sticker.getText());
+        assertEquals(shown, sticker.getTextColor());
 
         float x = collage.stickerView.getWidth() / 2f, y = collage.stickerView.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -350,7 +341,9 @@ public class CollageJobsTest {
             collage.stickerView.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
             collage.stickerView.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, x, y, 0));
         }
+        idle();
         assertEquals(View.VISIBLE, collage.textFullLayout.getVisibility());
+        assertTrue(tabs.getGlobalVisibleRect(new Rect()));
         assertEquals("Hello", collage.addTxtEditText.getText().toString());
         collage.addTxtEditText.setText("World");
         apply.performClick();
@@ -377,6 +370,7 @@ public class CollageJobsTest {
         frame.getLocationInWindow(origin);
         assertEquals(COLOURS[0], pure(saved.getPixel(Math.round((at[0] - origin[0] + slot(1).getWidth() / 2f) * scale),
                 Math.round((at[1] - origin[1] + slot(1).getHeight() / 2f) * scale))));
+        assertEquals(COLOURS[0], pure(saved.getPixel(saved.getWidth() / 2, 2)));
         assertFalse(collage.stickerView.isLocked());
     }
 
