@@ -67,10 +67,4 @@ public class ImageEditActivity extends AppCompatActivity implements FilterAdapte
         filteredBitmap = gpuImage.getBitmapWithFilterApplied(bitmap);
         imgEdit.setImageBitmap(filteredBitmap);
     }
-
-    @Override
-    public void onBackPressed() {
-        setResult(RESULT_CANCELED);
-        finish();
-    }
 }

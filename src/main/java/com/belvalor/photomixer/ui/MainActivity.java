@@ -3,7 +3,6 @@ package com.belvalor.photomixer.ui;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -18,6 +17,7 @@ import com.belvalor.photomixer.cutpaste.Activity_Edit_Eraser;
 import com.belvalor.photomixer.multipip.SelectCollageActivity;
 import com.belvalor.photomixer.ui.editor.EditorActivity;
 import com.belvalor.photomixer.ui.mirror.MirrorActivity;
+import com.belvalor.photomixer.util.CompressImage;
 
 /**
  * Home screen: one entry per tool. Photo Editor, Mirror and Cut Paste first pick a photo from the
@@ -25,10 +25,9 @@ import com.belvalor.photomixer.ui.mirror.MirrorActivity;
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
-    /** The picked photo, decoded and scaled down to at most MAX_SIDE pixels a side. */
+    /** The picked photo, decoded by CompressImage. */
     public static Bitmap mImage;
     public static final int PICK_EDITOR = 1, PICK_MIRROR = 2, PICK_CUT_PASTE = 3;
-    private static final int MAX_SIDE = 1280;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         Uri uri = data.getData();
         String path = getPath(uri);
-        Bitmap bitmap = path == null ? null : decode(path);
+        Bitmap bitmap = path == null ? null : CompressImage.getCompressedBitmap(path);
         if (bitmap == null) {
             Toast.makeText(this, R.string.image_error, Toast.LENGTH_SHORT).show();
             return;
@@ -105,17 +104,5 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         return null;
-    }
-
-    private static Bitmap decode(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
     }
 }

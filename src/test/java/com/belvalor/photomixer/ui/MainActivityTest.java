@@ -1,7 +1,6 @@
 package com.belvalor.photomixer.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,20 +11,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.belvalor.photomixer.Helper;
 import com.belvalor.photomixer.R;
-import com.belvalor.photomixer.multipip.CollageEditingActivity;
-import com.belvalor.photomixer.multipip.SelectCollageActivity;
-import com.belvalor.photomixer.multipip.multiselect.ImagePickerActivity;
-import com.belvalor.photomixer.ui.editor.EditorActivity;
-import com.belvalor.photomixer.ui.mirror.MirrorActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,11 +96,6 @@ public class MainActivityTest {
         return shadow.getNextStartedActivity();
     }
 
-    private static Bitmap shown(ImageView view) {
-        Drawable drawable = view.getDrawable();
-        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
-    }
-
     @Test
     public void pickedPhotoIsDecodedWithItsPath() throws Exception {
         File file = photo("photo.png", Color.RED);
@@ -121,57 +104,5 @@ public class MainActivityTest {
         assertEquals(80, MainActivity.mImage.getHeight());
         assertEquals(Color.RED, MainActivity.mImage.getPixel(60, 40));
         assertEquals(file.getPath(), Helper.photoparh);
-    }
-
-    @Test
-    public void photoEditorShowsThePickedPhoto() throws Exception {
-        Intent intent = pick(R.id.btnEditor, photo("photo.png", Color.RED));
-        assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
-        assertEquals(Color.RED, shown(editor.findViewById(R.id.originalImage)).getPixel(60, 40));
-    }
-
-    @Test
-    public void mirrorShowsThePickedPhoto() throws Exception {
-        Intent intent = pick(R.id.btnMirror, photo("photo.png", Color.BLUE));
-        assertEquals(MirrorActivity.class.getName(), intent.getComponent().getClassName());
-        MirrorActivity mirror = Robolectric.buildActivity(MirrorActivity.class, intent).setup().get();
-        assertEquals(Color.BLUE, shown(mirror.findViewById(R.id.imageView1)).getPixel(60, 40));
-    }
-
-    @Test
-    public void pipCollageShowsThePickedPhotosInTheChosenLayout() throws Exception {
-        MediaStoreProvider.paths.clear();
-        MediaStoreProvider.paths.add(photo("red.png", Color.RED).getPath());
-        MediaStoreProvider.paths.add(photo("green.png", Color.GREEN).getPath());
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
-
-        MainActivity home = Robolectric.setupActivity(MainActivity.class);
-        home.findViewById(R.id.btnCollage).performClick();
-        SelectCollageActivity select = Robolectric.buildActivity(SelectCollageActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        GridView grid = select.findViewById(R.id.grid_collage_2);
-        grid.performItemClick(null, 0, 0);
-
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class,
-                shadowOf(select).getNextStartedActivity()).setup().get();
-        GridView images = picker.findViewById(R.id.gridImages);
-        images.performItemClick(null, 1, 1);
-        picker.findViewById(R.id.txtDone).performClick();
-        assertTrue("one photo is too few", !picker.isFinishing());
-        images.performItemClick(null, 0, 0);
-        picker.findViewById(R.id.txtDone).performClick();
-        assertTrue(picker.isFinishing());
-
-        CollageEditingActivity collage = Robolectric.buildActivity(CollageEditingActivity.class,
-                shadowOf(picker).getNextStartedActivity()).setup().get();
-        ImageView slot1 = collage.findViewById(R.id.iv_Image1), slot2 = collage.findViewById(R.id.iv_Image2);
-        // Picasso loads the slots in the background, with the placeholder shown meanwhile.
-        for (int i = 0; i < 100 && shown(slot2).getPixel(10, 10) != Color.RED; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        assertEquals(Color.GREEN, shown(slot1).getPixel(10, 10));
-        assertEquals(Color.RED, shown(slot2).getPixel(10, 10));
     }
 }

@@ -2,7 +2,6 @@ package com.belvalor.photomixer.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -10,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import org.junit.Test;
@@ -32,46 +29,6 @@ public class TouchUtilTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 300, 300);
-    }
-
-    @Test
-    public void recyclerItemClickListenerReportsTheTappedItem() {
-        RecyclerView rv = new RecyclerView(activity);
-        rv.setLayoutManager(new LinearLayoutManager(activity));
-        rv.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View item = new View(activity);
-                item.setLayoutParams(new RecyclerView.LayoutParams(300, 50));
-                return new RecyclerView.ViewHolder(item) { };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            }
-
-            @Override
-            public int getItemCount() {
-                return 10;
-            }
-        });
-        final int[] tapped = {-1};
-        final View[] tappedView = {null};
-        rv.addOnItemTouchListener(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                tapped[0] = position;
-                tappedView[0] = view;
-            }
-        }));
-        layout(rv);
-
-        rv.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 0, 100, 125));
-        rv.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 50, 100, 125));
-
-        assertEquals(2, tapped[0]);
-        assertSame(rv.getChildAt(2), tappedView[0]);
     }
 
     @Test

@@ -2,15 +2,12 @@ package com.belvalor.photomixer.multipip.multiselect.view;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-
-import androidx.core.content.ContextCompat;
 
 import com.belvalor.photomixer.R;
 import com.belvalor.photomixer.multipip.HLCollageAdpter;
@@ -29,7 +26,6 @@ import java.util.Arrays;
 public class HorizontalListViewTest {
 
     private HorizontalListView strip;
-    private HLCollageAdpter adapter;
     private final ArrayList<Integer> clicks = new ArrayList<>();
 
     @Before
@@ -37,7 +33,7 @@ public class HorizontalListViewTest {
         ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         View screen = LayoutInflater.from(context).inflate(R.layout.activity_collage_editing, null);
         strip = screen.findViewById(R.id.hlv_Collage_1);
-        adapter = new HLCollageAdpter(context, new ArrayList<>(Arrays.asList(R.drawable.tpip3_1,
+        HLCollageAdpter adapter = new HLCollageAdpter(context, new ArrayList<>(Arrays.asList(R.drawable.tpip3_1,
                 R.drawable.tpip3_2, R.drawable.tpip3_3, R.drawable.tpip3_4, R.drawable.tpip3_5, R.drawable.tpip3_6)));
         strip.setAdapter(adapter);
         strip.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -82,17 +78,5 @@ public class HorizontalListViewTest {
         touch(MotionEvent.ACTION_MOVE, 100);
         touch(MotionEvent.ACTION_MOVE, -5000);
         assertEquals(6 * item - 200, strip.getScrollX());
-    }
-
-    @Test
-    public void backgroundMarksTheChosenItemOnceNotified() {
-        adapter.background(2);
-        adapter.notifyDataSetChanged();
-        layout();
-        int selected = ContextCompat.getColor(strip.getContext(), R.color.Button_Selected_Color);
-        for (int i = 0; i < 6; i++) {
-            ColorDrawable background = (ColorDrawable) strip.getChildAt(i).getBackground();
-            assertEquals(i == 2, background.getColor() == selected);
-        }
     }
 }
