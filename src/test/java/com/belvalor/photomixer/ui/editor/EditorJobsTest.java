@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -376,6 +377,12 @@ public class EditorJobsTest {
         assertEquals(View.GONE, editor.gravityLayout.getVisibility());
         assertSame(shown(editor.originalImage), shown(editor.maskImage));
         assertNotNull(ReflectionHelpers.getField(editor.maskLayout, "mask"));
+        idle();
+        Bitmap framed = Bitmap.createBitmap(editor.maskLayout.getWidth(), editor.maskLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.maskLayout.draw(new Canvas(framed));
+        // frame 3 is a diamond: the photo (red on the left) shows inside it and not in its corners
+        assertEquals(Color.RED, framed.getPixel(framed.getWidth() / 3, framed.getHeight() / 2));
+        assertEquals(0, Color.alpha(framed.getPixel(8, 8)));
         cancel();
         assertEquals(View.GONE, editor.maskLayout.getVisibility());
         assertEquals(View.VISIBLE, editor.gravityLayout.getVisibility());
