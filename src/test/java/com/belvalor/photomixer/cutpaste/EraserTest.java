@@ -1,5 +1,6 @@
 package com.belvalor.photomixer.cutpaste;
 
+import static com.belvalor.photomixer.multipip.CollageJobsTest.pure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -294,11 +295,6 @@ public class EraserTest {
             int expected = BitmapFactory.decodeResource(eraser.getResources(), patterns[i]).getPixel(8, 8);
             assertEquals("step " + i, expected, ((BitmapDrawable) bg.getDrawable()).getBitmap().getPixel(8, 8));
         }
-    }
-
-    /** The colour a saved JPEG has for a pure colour: each channel 0 or 255. */
-    private static int pure(int c) {
-        return Color.rgb(Color.red(c) > 127 ? 255 : 0, Color.green(c) > 127 ? 255 : 0, Color.blue(c) > 127 ? 255 : 0);
     }
 
     @Test

@@ -152,7 +152,7 @@ public class CollageJobsTest {
     }
 
     /** The colour a saved JPEG has for a pure colour: each channel 0 or 255. */
-    private static int pure(int c) {
+    public static int pure(int c) {
         return Color.rgb(Color.red(c) > 127 ? 255 : 0, Color.green(c) > 127 ? 255 : 0, Color.blue(c) > 127 ? 255 : 0);
     }
 
