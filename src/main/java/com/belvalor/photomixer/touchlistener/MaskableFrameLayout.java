@@ -33,9 +33,9 @@ public class MaskableFrameLayout extends FrameLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, Styleable.MaskableLayout);
         try {
-            mask = a.getDrawable(0);
-            paint.setXfermode(new PorterDuffXfermode(a.getInt(1, 0) == 1 ? PorterDuff.Mode.DST_OUT : PorterDuff.Mode.DST_IN));
-            paint.setAntiAlias(a.getBoolean(2, true));
+            mask = a.getDrawable(1);
+            paint.setXfermode(new PorterDuffXfermode(a.getInt(2, 0) == 1 ? PorterDuff.Mode.DST_OUT : PorterDuff.Mode.DST_IN));
+            paint.setAntiAlias(a.getBoolean(0, true));
         } finally {
             a.recycle();
         }
