@@ -2125,8 +2125,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * Mirrors what is shown and the stored bitmaps separately, so later filters and fits start
-     * from the mirrored sources. Calling it twice restores the original orientation.
+     * Mirrors what is shown and the stored bitmaps separately, so later filters, fits and blurs
+     * start from the mirrored sources. Calling it twice restores the original orientation.
      */
     public void flipLayout() {
         Drawable d = originalImage.getDrawable();
@@ -2139,6 +2139,13 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
         originalBitmap = flipBitmap(originalBitmap);
         insidecompressedImageBitmap = flipBitmap(insidecompressedImageBitmap);
+        compressedImageBitmap = flipBitmap(compressedImageBitmap);
+        if (newBlurBitmap != null) {
+            newBlurBitmap = flipBitmap(newBlurBitmap);
+        }
+        if (oldBlurBitmap != null) {
+            oldBlurBitmap = flipBitmap(oldBlurBitmap);
+        }
     }
 
     /**

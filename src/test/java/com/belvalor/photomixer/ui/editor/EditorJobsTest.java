@@ -447,6 +447,11 @@ public class EditorJobsTest {
         assertEquals(Color.RED, shown(editor.originalImage).getPixel(10, 40));
         cancel();
         assertEquals(Color.BLUE, shown(editor.originalImage).getPixel(10, 40));
+
+        // The background is drawn again from the flipped photo.
+        tool(1);
+        setProgress(editor.blurSeekbar, 0);
+        assertEquals(Color.BLUE, shown(editor.backImage).getPixel(10, 40));
     }
 
     @Test
