@@ -323,6 +323,9 @@ private ImageView iv_Flip;
         }catch (IllegalArgumentException argument){
             argument.printStackTrace();
         }
+        if (output == null) {
+            return null;
+        }
 
         // A new RenderScript context is created for every call and destroyed before returning, so
         // nothing is kept between calls. The cost of creating it is paid on every seek bar step.
@@ -1878,10 +1881,11 @@ private ImageView iv_Flip;
                     create_Save_Image();
                 } else {
                     // When the permission is refused, it is asked for again for as long as it
-                    // stays missing.
+                    // stays missing and the user has not said not to ask again.
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                != PackageManager.PERMISSION_GRANTED) {
+                                != PackageManager.PERMISSION_GRANTED
+                                && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             /// Requesting permission
                             this.requestPermissions(
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -1899,7 +1903,8 @@ private ImageView iv_Flip;
                 } else {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                                != PackageManager.PERMISSION_GRANTED) {
+                                != PackageManager.PERMISSION_GRANTED
+                                && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             /// Requesting permission
                             this.requestPermissions(
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},

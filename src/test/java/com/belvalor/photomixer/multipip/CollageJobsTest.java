@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -56,9 +58,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +90,8 @@ public class CollageJobsTest {
     private SelectCollageActivity select;
     private CollageEditingActivity collage;
     private final List<Uri> photos = new ArrayList<>();
+    /** The tag of the template that open() started with. */
+    private String template;
 
     /** The device's photos, as the media store lists them. */
     @Before
@@ -124,6 +130,7 @@ public class CollageJobsTest {
         assertTrue(picker.isFinishing());
         collage = Robolectric.buildActivity(CollageEditingActivity.class,
                 shadowOf(picker).getNextStartedActivity()).setup().get();
+        template = "PIPCollage_" + group + "_" + (position + 1);
         idle();
     }
 
@@ -240,11 +247,8 @@ public class CollageJobsTest {
     public void dragSwapsTwoSlotsAndSurvivesAnEditAndALayoutChange() throws Exception {
         open(3, 0);
         assertSlotsShow(COLOURS[0], COLOURS[1], COLOURS[2]);
-        PIPCollage_3_1 fragment = (PIPCollage_3_1) collage.getFragmentManager().findFragmentByTag("PIPCollage_3_1");
         assertTrue(slot(1).performLongClick());
-        DragEvent drop = DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP)
-                .setLocalState(fragment.new PassObject(slot(1))).build();
-        slot(3).dispatchDragEvent(drop);
+        drop(1, 3);
         assertSlotsShow(COLOURS[2], COLOURS[1], COLOURS[0]);
         assertEquals(Arrays.asList(photos.get(2), photos.get(1), photos.get(0)), ImagePickerActivity.mSelectedImages);
 
@@ -254,6 +258,28 @@ public class CollageJobsTest {
         tapItem(R.id.hlv_Collage_1, 4);
         assertSlotsShow(COLOURS[2], COLOURS[1], COLOURS[0]);
         assertEquals(edited, slot(1).getTag());
+
+        // Every template of two or more photos keeps the picked list in the order of its slots.
+        for (int group = 2; group <= 6; group++) {
+            int count = ((GridView) select.findViewById(GRIDS[group - 1])).getCount();
+            for (int position = 0; position < count; position++) {
+                open(group, position);
+                drop(1, 2);
+                editSlot(1, true);
+                List<Uri> expected = new ArrayList<>(photos.subList(0, group));
+                expected.set(0, CollageEditingActivity.selectedUri);
+                expected.set(1, photos.get(0));
+                assertEquals(template, expected, ImagePickerActivity.mSelectedImages);
+            }
+        }
+    }
+
+    /** Drops slot from on slot to, as a drag started by a long press on slot from does. */
+    private void drop(int from, int to) throws Exception {
+        Object fragment = collage.getFragmentManager().findFragmentByTag(template);
+        Object pass = ReflectionHelpers.callConstructor(Class.forName(fragment.getClass().getName() + "$PassObject"),
+                ClassParameter.from(fragment.getClass(), fragment), ClassParameter.from(View.class, slot(from)));
+        slot(to).dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(pass).build());
     }
 
     @Test
@@ -268,8 +294,14 @@ public class CollageJobsTest {
         assertEquals(new PorterDuffColorFilter(collage.getColor(R.color.black), PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) collage.findViewById(R.id.iv_Background)).getColorFilter());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(R.id.iv_Background);
+        tap(R.id.addGallary);
+        ShadowActivity.PermissionsRequest asked = shadowOf(collage).getLastRequestedPermission();
+        assertEquals(3, asked.requestCode);
+        // Refused with "don't ask again": not asked once more.
+        collage.onRequestPermissionsResult(3, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(collage).getLastRequestedPermission());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(R.id.addGallary);
         Intent pick = shadowOf(collage).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -356,7 +388,11 @@ public class CollageJobsTest {
         open(2, 0);
         assertSlotsShow(COLOURS[0], COLOURS[1]);
         tap(R.id.iv_save);
-        assertEquals(1, shadowOf(collage).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(collage).getLastRequestedPermission();
+        assertEquals(1, asked.requestCode);
+        // Refused with "don't ask again": not asked once more.
+        collage.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(collage).getLastRequestedPermission());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         collage.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
         Intent share = shadowOf(collage).getNextStartedActivity();
