@@ -134,7 +134,8 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
         height = h - ImageUtils.dpToPx(this, 120);
         width = w;
 
-        curBgType = 1;
+        // changeBG's step 2 is the one that shows tbg1, with tbg2 next on the button, as here.
+        curBgType = 2;
         // Defers the first background and the image import by one second, after the layout has
         // been created.
         main_rel.postDelayed(new Runnable() {
@@ -1071,6 +1072,7 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
             bitmap.recycle();
             bitmap = null;
         }
+        mInterstitialAd = null;
         try {
             // The DrawView may not exist if the activity closes before the import finishes, so any
             // exception from this cleanup is caught.

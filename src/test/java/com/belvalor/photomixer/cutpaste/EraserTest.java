@@ -285,9 +285,8 @@ public class EraserTest {
     public void backgroundPatternCycles() throws Exception {
         start(true);
         ImageView bg = eraser.findViewById(R.id.tbg_img);
-        // the first tap shows the starting pattern again
-        int[] patterns = {R.drawable.tbg1, R.drawable.tbg1, R.drawable.tbg2, R.drawable.tbg3, R.drawable.tbg4,
-                R.drawable.tbg5, R.drawable.tbg, R.drawable.tbg1};
+        int[] patterns = {R.drawable.tbg1, R.drawable.tbg2, R.drawable.tbg3, R.drawable.tbg4, R.drawable.tbg5,
+                R.drawable.tbg, R.drawable.tbg1};
         for (int i = 0; i < patterns.length; i++) {
             if (i > 0) {
                 click(R.id.btn_bg);
