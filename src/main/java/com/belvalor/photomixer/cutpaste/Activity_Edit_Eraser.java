@@ -134,7 +134,7 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
         height = h - ImageUtils.dpToPx(this, 120);
         width = w;
 
-        // changeBG's step 2 is the one that shows tbg1, with tbg2 next on the button, as here.
+        // The screen starts on tbg1 with tbg2 on the button, which is changeBG's step 2.
         curBgType = 2;
         // Defers the first background and the image import by one second, after the layout has
         // been created.
