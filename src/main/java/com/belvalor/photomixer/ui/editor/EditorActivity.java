@@ -891,21 +891,21 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * Arguments are colour resource ids (Const.selectedColor or normalColor), not progress values.
      * Each one colours an icon and its label.
      */
-    public void changeAdjustLayoutColors(int lightProgress, int contrastProgress, int hueProgress, int satureProgress, int sharpProgress) {
-        lightI.setColorFilter(ContextCompat.getColor(getApplicationContext(), lightProgress));
-        lightT.setTextColor(ContextCompat.getColor(getApplicationContext(), lightProgress));
+    public void changeAdjustLayoutColors(int lightColor, int contrastColor, int hueColor, int satureColor, int sharpColor) {
+        lightI.setColorFilter(ContextCompat.getColor(getApplicationContext(), lightColor));
+        lightT.setTextColor(ContextCompat.getColor(getApplicationContext(), lightColor));
 
-        contrastI.setColorFilter(ContextCompat.getColor(getApplicationContext(), contrastProgress));
-        contrastT.setTextColor(ContextCompat.getColor(getApplicationContext(), contrastProgress));
+        contrastI.setColorFilter(ContextCompat.getColor(getApplicationContext(), contrastColor));
+        contrastT.setTextColor(ContextCompat.getColor(getApplicationContext(), contrastColor));
 
-        hueI.setColorFilter(ContextCompat.getColor(getApplicationContext(), hueProgress));
-        hueT.setTextColor(ContextCompat.getColor(getApplicationContext(), hueProgress));
+        hueI.setColorFilter(ContextCompat.getColor(getApplicationContext(), hueColor));
+        hueT.setTextColor(ContextCompat.getColor(getApplicationContext(), hueColor));
 
-        satureI.setColorFilter(ContextCompat.getColor(getApplicationContext(), satureProgress));
-        satureT.setTextColor(ContextCompat.getColor(getApplicationContext(), satureProgress));
+        satureI.setColorFilter(ContextCompat.getColor(getApplicationContext(), satureColor));
+        satureT.setTextColor(ContextCompat.getColor(getApplicationContext(), satureColor));
 
-        sharpI.setColorFilter(ContextCompat.getColor(getApplicationContext(), sharpProgress));
-        sharpT.setTextColor(ContextCompat.getColor(getApplicationContext(), sharpProgress));
+        sharpI.setColorFilter(ContextCompat.getColor(getApplicationContext(), sharpColor));
+        sharpT.setTextColor(ContextCompat.getColor(getApplicationContext(), sharpColor));
     }
 
     /**
@@ -919,21 +919,21 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         fadeSeekbar.setVisibility(sharpVisibility);
     }
 
-    public void changeFitLayoutColors(int originalProgress, int fullProgress, int fitProgress, int leftProgress, int rightProgress) {
-        original_Image.setColorFilter(ContextCompat.getColor(getApplicationContext(), originalProgress));
-        original_Text.setTextColor(ContextCompat.getColor(getApplicationContext(), originalProgress));
+    public void changeFitLayoutColors(int originalColor, int fullColor, int fitColor, int leftColor, int rightColor) {
+        original_Image.setColorFilter(ContextCompat.getColor(getApplicationContext(), originalColor));
+        original_Text.setTextColor(ContextCompat.getColor(getApplicationContext(), originalColor));
 
-        full_Image.setColorFilter(ContextCompat.getColor(getApplicationContext(), fullProgress));
-        full_Text.setTextColor(ContextCompat.getColor(getApplicationContext(), fullProgress));
+        full_Image.setColorFilter(ContextCompat.getColor(getApplicationContext(), fullColor));
+        full_Text.setTextColor(ContextCompat.getColor(getApplicationContext(), fullColor));
 
-        fit_Image.setColorFilter(ContextCompat.getColor(getApplicationContext(), fitProgress));
-        fit_Text.setTextColor(ContextCompat.getColor(getApplicationContext(), fitProgress));
+        fit_Image.setColorFilter(ContextCompat.getColor(getApplicationContext(), fitColor));
+        fit_Text.setTextColor(ContextCompat.getColor(getApplicationContext(), fitColor));
 
-        left_Image.setColorFilter(ContextCompat.getColor(getApplicationContext(), leftProgress));
-        leftScale.setTextColor(ContextCompat.getColor(getApplicationContext(), leftProgress));
+        left_Image.setColorFilter(ContextCompat.getColor(getApplicationContext(), leftColor));
+        leftScale.setTextColor(ContextCompat.getColor(getApplicationContext(), leftColor));
 
-        right_Image.setColorFilter(ContextCompat.getColor(getApplicationContext(), rightProgress));
-        rightScale.setTextColor(ContextCompat.getColor(getApplicationContext(), rightProgress));
+        right_Image.setColorFilter(ContextCompat.getColor(getApplicationContext(), rightColor));
+        rightScale.setTextColor(ContextCompat.getColor(getApplicationContext(), rightColor));
     }
 
     /**
@@ -1007,8 +1007,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * 0 shows the plain foreground and hides the mask. 1 does the reverse. Other values change
      * nothing.
      */
-    public void visibleLayout(int fitProgress) {
-        switch (fitProgress) {
+    public void visibleLayout(int mode) {
+        switch (mode) {
             case 0:
                 maskLayout.setVisibility(View.GONE);
                 gravityLayout.setVisibility(View.VISIBLE);
@@ -1504,7 +1504,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * The seventh argument controls the Rotate panel. The panel slides up every time, even if it
      * is already showing.
      */
-    public void changeVisibleView(int fitVisibility, int blurVisibility, int filterVisibility, int adjustVisibility, int frameVisibility, int sBGVisibility, int flipVisibility) {
+    public void changeVisibleView(int fitVisibility, int blurVisibility, int filterVisibility, int adjustVisibility, int frameVisibility, int backgroundVisibility, int rotateVisibility) {
         topMenu.startAnimation(slide_up);
         topMenu.setVisibility(View.VISIBLE);
         fitLayout.setVisibility(fitVisibility);
@@ -1512,8 +1512,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         filterLayout.setVisibility(filterVisibility);
         adjustLayout.setVisibility(adjustVisibility);
 
-        rotateLayout.setVisibility(flipVisibility);
-        backgroundLayout.setVisibility(sBGVisibility);
+        rotateLayout.setVisibility(rotateVisibility);
+        backgroundLayout.setVisibility(backgroundVisibility);
         frameLayout.setVisibility(frameVisibility);
     }
 
@@ -1742,18 +1742,18 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         angleSeekbar.setVisibility(View.GONE);
     }
 
-    public void changeRotateColors(int flipProgress, int rotateProgress, int angleProgress, int zoomProgress) {
-        flipRI.setColorFilter(ContextCompat.getColor(getApplicationContext(), flipProgress));
-        flipRT.setTextColor(ContextCompat.getColor(getApplicationContext(), flipProgress));
+    public void changeRotateColors(int flipColor, int rotateColor, int angleColor, int zoomColor) {
+        flipRI.setColorFilter(ContextCompat.getColor(getApplicationContext(), flipColor));
+        flipRT.setTextColor(ContextCompat.getColor(getApplicationContext(), flipColor));
 
-        rotateRI.setColorFilter(ContextCompat.getColor(getApplicationContext(), rotateProgress));
-        rotateRT.setTextColor(ContextCompat.getColor(getApplicationContext(), rotateProgress));
+        rotateRI.setColorFilter(ContextCompat.getColor(getApplicationContext(), rotateColor));
+        rotateRT.setTextColor(ContextCompat.getColor(getApplicationContext(), rotateColor));
 
-        angleRI.setColorFilter(ContextCompat.getColor(getApplicationContext(), angleProgress));
-        angleRT.setTextColor(ContextCompat.getColor(getApplicationContext(), angleProgress));
+        angleRI.setColorFilter(ContextCompat.getColor(getApplicationContext(), angleColor));
+        angleRT.setTextColor(ContextCompat.getColor(getApplicationContext(), angleColor));
 
-        zoomRI.setColorFilter(ContextCompat.getColor(getApplicationContext(), zoomProgress));
-        zoomRT.setTextColor(ContextCompat.getColor(getApplicationContext(), zoomProgress));
+        zoomRI.setColorFilter(ContextCompat.getColor(getApplicationContext(), zoomColor));
+        zoomRT.setTextColor(ContextCompat.getColor(getApplicationContext(), zoomColor));
     }
 
     /**
