@@ -1987,37 +1987,37 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * Each adjustment is applied to the foreground, its masked copy and the background, so all
      * three stay consistent.
      */
-    private void lightnessImage(int oldValue) {
-        ColorFilterGenerator.adjustBrightness(originalImage, oldValue);
-        ColorFilterGenerator.adjustBrightness(maskImage, oldValue);
-        ColorFilterGenerator.adjustBrightness(backImage, oldValue);
+    private void lightnessImage(int progress) {
+        ColorFilterGenerator.adjustBrightness(originalImage, progress);
+        ColorFilterGenerator.adjustBrightness(maskImage, progress);
+        ColorFilterGenerator.adjustBrightness(backImage, progress);
     }
 
-    private void contrastImage(int oldValue) {
-        ColorFilterGenerator.adjustContrast(originalImage, oldValue);
-        ColorFilterGenerator.adjustContrast(maskImage, oldValue);
-        ColorFilterGenerator.adjustContrast(backImage, oldValue);
+    private void contrastImage(int progress) {
+        ColorFilterGenerator.adjustContrast(originalImage, progress);
+        ColorFilterGenerator.adjustContrast(maskImage, progress);
+        ColorFilterGenerator.adjustContrast(backImage, progress);
     }
 
-    private void warmthImage(int oldValue) {
-        ColorFilterGenerator.adjustHue(originalImage, oldValue);
-        ColorFilterGenerator.adjustHue(maskImage, oldValue);
-        ColorFilterGenerator.adjustHue(backImage, oldValue);
+    private void warmthImage(int progress) {
+        ColorFilterGenerator.adjustHue(originalImage, progress);
+        ColorFilterGenerator.adjustHue(maskImage, progress);
+        ColorFilterGenerator.adjustHue(backImage, progress);
     }
 
-    private void saturationImage(int oldValue) {
-        ColorFilterGenerator.adjustSaturation(originalImage, oldValue);
-        ColorFilterGenerator.adjustSaturation(maskImage, oldValue);
-        ColorFilterGenerator.adjustSaturation(backImage, oldValue);
+    private void saturationImage(int progress) {
+        ColorFilterGenerator.adjustSaturation(originalImage, progress);
+        ColorFilterGenerator.adjustSaturation(maskImage, progress);
+        ColorFilterGenerator.adjustSaturation(backImage, progress);
     }
 
-    private void fadeImage(int oldValue) {
+    private void fadeImage(int progress) {
         // Fade reuses the brightness adjustment with the sign flipped, so a progress of 30 is
         // applied as brightness -30.
-        oldValue = -oldValue;
-        ColorFilterGenerator.adjustBrightness(originalImage, oldValue);
-        ColorFilterGenerator.adjustBrightness(maskImage, oldValue);
-        ColorFilterGenerator.adjustBrightness(backImage, oldValue);
+        progress = -progress;
+        ColorFilterGenerator.adjustBrightness(originalImage, progress);
+        ColorFilterGenerator.adjustBrightness(maskImage, progress);
+        ColorFilterGenerator.adjustBrightness(backImage, progress);
 
     }
 
