@@ -249,17 +249,17 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 int heightDp = (int) (topLayerHeight / (Resources.getSystem().getDisplayMetrics().density));
 
                 // Make the capture area a square sized by the smaller side
-                int widthPX, heightPX;
+                int squareWidthDp, squareHeightDp;
                 if (widthDp < heightDp) {
-                    widthPX = widthDp;
-                    heightPX = widthDp;
+                    squareWidthDp = widthDp;
+                    squareHeightDp = widthDp;
                 } else {
-                    widthPX = heightDp;
-                    heightPX = heightDp;
+                    squareWidthDp = heightDp;
+                    squareHeightDp = heightDp;
                 }
 
-                LinearLayout.LayoutParams frameImageParams = new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthPX, activity.getResources().getDisplayMetrics()),
-                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightPX, activity.getResources().getDisplayMetrics()));
+                LinearLayout.LayoutParams frameImageParams = new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, squareWidthDp, activity.getResources().getDisplayMetrics()),
+                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, squareHeightDp, activity.getResources().getDisplayMetrics()));
 
                 captureLayout.setLayoutParams(frameImageParams);
             }
@@ -583,29 +583,29 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
                 captureLayout.setDrawingCacheEnabled(true);
 
-                Bitmap x;
+                Bitmap capture;
 
-                x = captureLayout.getDrawingCache();
+                capture = captureLayout.getDrawingCache();
 
                 // Captures narrower than 1000 px are rescaled so that their longer side becomes
                 // 1000 px, keeping the aspect ratio. Captures 1000 px wide or wider keep their
                 // size. Examples: 720x720 becomes 1000x1000; 720x1280 becomes 563x1000 (width =
                 // round(0.5625 * 1000)); 900x600 becomes 1000x667. A 563x1300 capture is narrower
                 // than 1000 but taller, so it is scaled down to 433x1000.
-                final float aspectRatio = (float) x.getWidth() / x.getHeight();
+                final float aspectRatio = (float) capture.getWidth() / capture.getHeight();
 
                 // Small captures are scaled up so that their larger side is 1000 px
                 int width = 1000;
                 int height;
 
-                if (x.getWidth() >= 1000) {
+                if (capture.getWidth() >= 1000) {
 
-                    width = x.getWidth();
-                    height = x.getHeight();
+                    width = capture.getWidth();
+                    height = capture.getHeight();
 
                 } else {
 
-                    if (x.getWidth() < x.getHeight()) {
+                    if (capture.getWidth() < capture.getHeight()) {
 
                         width = Math.round(aspectRatio * 1000);
 
@@ -624,10 +624,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 // The scale factors come from the target size divided by the capture size, e.g.
                 // 1000 / 720 ≈ 1.389 on both axes for a 720 px square. They are exactly 1 when the
                 // capture keeps its size.
-                matrix.postScale((float) width / x.getWidth(), (float) height / x.getHeight());
-                x = Bitmap.createBitmap(x, 0, 0, x.getWidth(), x.getHeight(), matrix, true);
+                matrix.postScale((float) width / capture.getWidth(), (float) height / capture.getHeight());
+                capture = Bitmap.createBitmap(capture, 0, 0, capture.getWidth(), capture.getHeight(), matrix, true);
 
-                savedImgPath = ImageOperation.takeScreenshot(activity, x, getResources().getString(R.string.save_image_name3));
+                savedImgPath = ImageOperation.takeScreenshot(activity, capture, getResources().getString(R.string.save_image_name3));
 
 
                 lastAction = 1;
