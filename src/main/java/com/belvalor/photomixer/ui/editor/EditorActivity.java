@@ -145,8 +145,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     String selectedPositionFrame = "0";
     Bitmap originalBitmap;
 
-    ArrayList<Integer> colors11 = new ArrayList<Integer>();
-    ArrayList<Integer> colors22 = new ArrayList<Integer>();
+    ArrayList<Integer> hueColors = new ArrayList<Integer>();
+    ArrayList<Integer> tintColors = new ArrayList<Integer>();
 
     LinearLayout stickerCross, stickerCheck, textFullLayout;
     StickerView stickerView;
@@ -284,8 +284,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     private void LoadInterstitial() {
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(adRequest1);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(adRequest);
         }
     }
 
@@ -538,29 +538,29 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         rvBackgroundColor.setAdapter(colorAdapter);
 
         for (int i = 0; i <= 360; i += 10) {
-            colors11.add(HSVColor(i, 1, 1));
+            hueColors.add(HSVColor(i, 1, 1));
         }
 
         for (int i = 0; i <= 360; i += 10) {
 
-            colors22.add(HSVColor(i, 0.25f, 1));
-            colors22.add(HSVColor(i, 0.5f, 1));
-            colors22.add(HSVColor(i, 0.75f, 1));
+            tintColors.add(HSVColor(i, 0.25f, 1));
+            tintColors.add(HSVColor(i, 0.5f, 1));
+            tintColors.add(HSVColor(i, 0.75f, 1));
 
         }
 
 
-        int[] colorR1 = new int[colors11.size()];
+        int[] hueColorArray = new int[hueColors.size()];
 
-        int[] colorR2 = new int[colors22.size()];
+        int[] tintColorArray = new int[tintColors.size()];
 
 
-        for (int i = 0; i < colorR1.length; i++) {
-            colorR1[i] = colors11.get(i);
+        for (int i = 0; i < hueColorArray.length; i++) {
+            hueColorArray[i] = hueColors.get(i);
         }
 
-        for (int i = 0; i < colorR2.length; i++) {
-            colorR2[i] = colors22.get(i);
+        for (int i = 0; i < tintColorArray.length; i++) {
+            tintColorArray[i] = tintColors.get(i);
         }
 
         maskFrameArrayList.clear();
@@ -1545,11 +1545,11 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     /**
      * Removes the bitmap so that the background colour is visible.
      */
-    public void setColor(int colorhu) {
+    public void setColor(int color) {
         backImage.setVisibility(View.VISIBLE);
         backImage.invalidate();
         backImage.setImageBitmap(null);
-        backImage.setBackgroundColor(colorhu);
+        backImage.setBackgroundColor(color);
     }
 
     public void fitCenterCrop(View v) {
