@@ -1315,23 +1315,23 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
         String text;
 
-        View view1 = (View) findViewById(R.id.viewBG);
+        View viewBG = findViewById(R.id.viewBG);
 
         text = addTxtEditText.getText().toString();
 
-        // view1 is sized to the edit text so the tiled background can be drawn at the text box
+        // viewBG is sized to the edit text so the tiled background can be drawn at the text box
         // size. Both sizes must be non-zero, since createBitmap and createScaledBitmap throw on a
         // zero width or height.
         int sbox_width = addTxtEditText.getMeasuredWidth();
         int sbox_height = addTxtEditText.getMeasuredHeight();
 
-        android.widget.RelativeLayout.LayoutParams rlp = (android.widget.RelativeLayout.LayoutParams) view1.getLayoutParams();
+        android.widget.RelativeLayout.LayoutParams rlp = (android.widget.RelativeLayout.LayoutParams) viewBG.getLayoutParams();
         rlp.height = sbox_height;
         rlp.width = sbox_width;
 
-        view1.setLayoutParams(rlp);
+        viewBG.setLayoutParams(rlp);
 
-        view1.requestLayout();
+        viewBG.requestLayout();
 
         Drawable drawable = null;
 
@@ -1380,14 +1380,14 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
                         ((BitmapDrawable) drawableBG).setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
-                        view1.setBackgroundDrawable(drawableBG);
+                        viewBG.setBackgroundDrawable(drawableBG);
 
                         Bitmap bitmap = Bitmap.createBitmap(sbox_width, sbox_height, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
-                        // Lays view1 out at its current bounds so draw() paints the tiled
+                        // Lays viewBG out at its current bounds so draw() paints the tiled
                         // background into the bitmap without waiting for a layout pass.
-                        view1.layout(view1.getLeft(), view1.getTop(), view1.getRight(), view1.getBottom());
-                        view1.draw(canvas);
+                        viewBG.layout(viewBG.getLeft(), viewBG.getTop(), viewBG.getRight(), viewBG.getBottom());
+                        viewBG.draw(canvas);
 
                         int alpha = Math.round(Fragment_Text.opacityBGProgress / 100.0f * 255);
 
@@ -1433,12 +1433,12 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
                         ((BitmapDrawable) drawableBG).setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
-                        view1.setBackgroundDrawable(drawableBG);
+                        viewBG.setBackgroundDrawable(drawableBG);
 
                         Bitmap bitmap = Bitmap.createBitmap(sbox_width, sbox_height, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
-                        view1.layout(view1.getLeft(), view1.getTop(), view1.getRight(), view1.getBottom());
-                        view1.draw(canvas);
+                        viewBG.layout(viewBG.getLeft(), viewBG.getTop(), viewBG.getRight(), viewBG.getBottom());
+                        viewBG.draw(canvas);
 
                         int alpha = Math.round(Fragment_Text.opacityBGProgress / 100.0f * 255);
 
@@ -1485,9 +1485,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             // current editor values and temp_sticker.
             StickerView.isStickerTouch = true;
 
-            // view1 goes back to wrap_content once it has been used as a drawing surface.
-            view1.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            view1.requestLayout();
+            // viewBG goes back to wrap_content once it has been used as a drawing surface.
+            viewBG.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            viewBG.requestLayout();
 
         }
 
