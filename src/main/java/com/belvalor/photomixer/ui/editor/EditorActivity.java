@@ -1522,7 +1522,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * images. Portrait and square images give 0. An unreadable path also gives 0, since
      * BitmapFactory reports -1 for both sides.
      */
-    public int getImgSize(String filePath) {
+    public int getImgOrientation(String filePath) {
 
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         bmOptions.inJustDecodeBounds = true;
@@ -1839,7 +1839,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     private void topFit() {
 
         fitLayoutParam.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (getImgSize(imgPath) == 0) {
+        if (getImgOrientation(imgPath) == 0) {
             fitLayoutParam.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             gravityLayout.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         } else {
@@ -1859,7 +1859,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     private void bottomFit() {
 
         fitLayoutParam.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (getImgSize(imgPath) == 0) {
+        if (getImgOrientation(imgPath) == 0) {
             fitLayoutParam.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             gravityLayout.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         } else {
@@ -2569,7 +2569,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
                 // Labels the last two fit buttons to match how topFit and bottomFit will align the
                 // image.
-                if (getImgSize(imgPath) == 0) {
+                if (getImgOrientation(imgPath) == 0) {
 
                     left_Image.setImageResource(R.drawable.fit_left_btn);
                     right_Image.setImageResource(R.drawable.fit_right_btn);
