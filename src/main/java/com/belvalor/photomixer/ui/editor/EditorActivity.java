@@ -1792,7 +1792,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     private void setFit(int progress) {
         if (progress > 10) {
-            float f = Float.parseFloat(String.valueOf(progress)) / 100;
+            float f = progress / 100f;
             originalImage.setScaleX(f);
             originalImage.setScaleY(f);
         }
@@ -1899,8 +1899,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             }
         } else {
             try {
-                blurEffect bt = new blurEffect(progress, bit);
-                bt.execute();
+                new blurEffect(progress, bit).execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2040,7 +2039,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     private void setMaskFrame(int progress) {
         if (progress > 10) {
-            float f = Float.parseFloat(String.valueOf(progress)) / 100;
+            float f = progress / 100f;
             maskLayout.setScaleY(f);
             maskLayout.setScaleX(f);
         }
@@ -2185,10 +2184,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * Unlike setRot, backImage is not rotated here.
      */
     private void setAngle(int progress) {
-        int newProgress = progress - 180;
-        originalImage.setRotation(Float.parseFloat(String.valueOf(newProgress)));
-        maskImage.setRotation(Float.parseFloat(String.valueOf(newProgress)));
-        angleTxtSeekbar.setText(String.valueOf(newProgress));
+        int degrees = progress - 180;
+        originalImage.setRotation(degrees);
+        maskImage.setRotation(degrees);
+        angleTxtSeekbar.setText(String.valueOf(degrees));
     }
 
     /**
@@ -2197,7 +2196,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     private void setZoom(int progress) {
         if (progress > 10) {
-            float f = Float.parseFloat(String.valueOf(progress)) / 100;
+            float f = progress / 100f;
             originalImage.setScaleY(f);
             originalImage.setScaleX(f);
             maskImage.setScaleY(f);
