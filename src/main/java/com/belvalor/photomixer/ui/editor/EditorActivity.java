@@ -1050,15 +1050,15 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
         viewPagerText = findViewById(R.id.viewPagerTextSticker);
 
-        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertextsticker);
+        SmartTabLayout viewPagerTabTextSticker = (SmartTabLayout) findViewById(R.id.viewpagertextsticker);
 
         // Swiping is disabled, so pages change only through the tabs or setCurrentItem.
         viewPagerText.setPagingEnabled(false);
 
-        final LayoutInflater inflater = LayoutInflater.from(viewPagerTab.getContext());
+        final LayoutInflater inflater = LayoutInflater.from(viewPagerTabTextSticker.getContext());
         // The tab provider only knows positions 0 to 3, so the text pager must keep exactly four
         // pages or tab creation throws.
-        viewPagerTab.setCustomTabView(new SmartTabLayout.TabProvider() {
+        viewPagerTabTextSticker.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 View tabIcon = inflater.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
@@ -1097,7 +1097,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
         viewPagerText.setAdapter(adapter);
 
-        viewPagerTab.setViewPager(viewPagerText);
+        viewPagerTabTextSticker.setViewPager(viewPagerText);
         // Opens on page 1. Page 0 raises the soft keyboard (see onPageSelected), so the keyboard
         // stays hidden until its tab is picked.
         viewPagerText.setCurrentItem(1, true);
