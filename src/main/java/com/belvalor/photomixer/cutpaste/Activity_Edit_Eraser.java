@@ -63,8 +63,8 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
 
     private RelativeLayout offset_seekbar_lay;
     TextView headertext;
-    TextView tv1, tv2, tv3, tv4, tv5, txt_undo, txt_redo;
-    TextView tv6, tv7, tv8, tv9, tv10;
+    TextView txt_auto1, txt_lasso1, txt_erase1, txt_restore1, txt_zoom1, txt_undo, txt_redo;
+    TextView txt_auto, txt_lasso, txt_erase, txt_restore, txt_zoom;
     private Animation animSlideUp, animSlideDown, scale_anim;
     private ImageButton btn_brush, btn_bg;
     /**
@@ -113,16 +113,16 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
         animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
         scale_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_anim);
         initUI();
-        tv1 = (TextView) findViewById(R.id.txt_auto1);
-        tv2 = (TextView) findViewById(R.id.txt_lasso1);
-        tv3 = (TextView) findViewById(R.id.txt_erase1);
-        tv4 = (TextView) findViewById(R.id.txt_restore1);
-        tv5 = (TextView) findViewById(R.id.txt_zoom1);
-        tv6 = (TextView) findViewById(R.id.txt_auto);
-        tv7 = (TextView) findViewById(R.id.txt_lasso);
-        tv8 = (TextView) findViewById(R.id.txt_erase);
-        tv9 = (TextView) findViewById(R.id.txt_restore);
-        tv10 = (TextView) findViewById(R.id.txt_zoom);
+        txt_auto1 = (TextView) findViewById(R.id.txt_auto1);
+        txt_lasso1 = (TextView) findViewById(R.id.txt_lasso1);
+        txt_erase1 = (TextView) findViewById(R.id.txt_erase1);
+        txt_restore1 = (TextView) findViewById(R.id.txt_restore1);
+        txt_zoom1 = (TextView) findViewById(R.id.txt_zoom1);
+        txt_auto = (TextView) findViewById(R.id.txt_auto);
+        txt_lasso = (TextView) findViewById(R.id.txt_lasso);
+        txt_erase = (TextView) findViewById(R.id.txt_erase);
+        txt_restore = (TextView) findViewById(R.id.txt_restore);
+        txt_zoom = (TextView) findViewById(R.id.txt_zoom);
 
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -440,8 +440,8 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
                 setSelected(R.id.auto_btn_lay);
                 setClickUnSelected();
                 auto_btn.setImageResource(R.drawable.ic_slated_auto);
-                tv1.setTextColor(getResources().getColor(R.color.select_new));
-                tv6.setTextColor(getResources().getColor(R.color.select_new));
+                txt_auto1.setTextColor(getResources().getColor(R.color.select_new));
+                txt_auto.setTextColor(getResources().getColor(R.color.select_new));
                 dv.enableTouchClear(true);
                 // Removing pan and zoom lets the touches reach the DrawView for drawing.
                 main_rel.setOnTouchListener(null);
@@ -457,8 +457,8 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
                 setSelected(R.id.lasso_btn_lay);
                 setClickUnSelected();
                 lasso_btn.setImageResource(R.drawable.ic_slated_extract);
-                tv2.setTextColor(getResources().getColor(R.color.select_new));
-                tv7.setTextColor(getResources().getColor(R.color.select_new));
+                txt_lasso1.setTextColor(getResources().getColor(R.color.select_new));
+                txt_lasso.setTextColor(getResources().getColor(R.color.select_new));
                 dv.enableTouchClear(true);
                 main_rel.setOnTouchListener(null);
                 dv.setMODE(3);
@@ -471,8 +471,8 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
                 setSelected(R.id.erase_btn_lay);
                 setClickUnSelected();
                 erase_btn.setImageResource(R.drawable.ic_slated_manual);
-                tv3.setTextColor(getResources().getColor(R.color.select_new));
-                tv8.setTextColor(getResources().getColor(R.color.select_new));
+                txt_erase1.setTextColor(getResources().getColor(R.color.select_new));
+                txt_erase.setTextColor(getResources().getColor(R.color.select_new));
                 dv.enableTouchClear(true);
                 main_rel.setOnTouchListener(null);
                 dv.setMODE(1);
@@ -485,8 +485,8 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
                 setSelected(R.id.restore_btn_lay);
                 setClickUnSelected();
                 restore_btn.setImageResource(R.drawable.ic_slated_restore);
-                tv4.setTextColor(getResources().getColor(R.color.select_new));
-                tv9.setTextColor(getResources().getColor(R.color.select_new));
+                txt_restore1.setTextColor(getResources().getColor(R.color.select_new));
+                txt_restore.setTextColor(getResources().getColor(R.color.select_new));
                 dv.enableTouchClear(true);
                 main_rel.setOnTouchListener(null);
                 dv.setMODE(4);
@@ -505,8 +505,8 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
                 setSelected(R.id.zoom_btn_lay);
                 setClickUnSelected();
                 zoom_btn.setImageResource(R.drawable.ic_slated_zoom);
-                tv5.setTextColor(getResources().getColor(R.color.select_new));
-                tv10.setTextColor(getResources().getColor(R.color.select_new));
+                txt_zoom1.setTextColor(getResources().getColor(R.color.select_new));
+                txt_zoom.setTextColor(getResources().getColor(R.color.select_new));
                 dv.setMODE(0);
                 dv.invalidate();
                 if (eleId != R.id.zoom_btn_lay1) showButtonsLayout(false);
@@ -989,16 +989,16 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
 
         zoom_btn.setImageResource(R.drawable.ic_zoom);
 
-        tv1.setTextColor(getResources().getColor(R.color.white));
-        tv2.setTextColor(getResources().getColor(R.color.white));
-        tv3.setTextColor(getResources().getColor(R.color.white));
-        tv4.setTextColor(getResources().getColor(R.color.white));
-        tv5.setTextColor(getResources().getColor(R.color.white));
-        tv6.setTextColor(getResources().getColor(R.color.white));
-        tv7.setTextColor(getResources().getColor(R.color.white));
-        tv8.setTextColor(getResources().getColor(R.color.white));
-        tv9.setTextColor(getResources().getColor(R.color.white));
-        tv10.setTextColor(getResources().getColor(R.color.white));
+        txt_auto1.setTextColor(getResources().getColor(R.color.white));
+        txt_lasso1.setTextColor(getResources().getColor(R.color.white));
+        txt_erase1.setTextColor(getResources().getColor(R.color.white));
+        txt_restore1.setTextColor(getResources().getColor(R.color.white));
+        txt_zoom1.setTextColor(getResources().getColor(R.color.white));
+        txt_auto.setTextColor(getResources().getColor(R.color.white));
+        txt_lasso.setTextColor(getResources().getColor(R.color.white));
+        txt_erase.setTextColor(getResources().getColor(R.color.white));
+        txt_restore.setTextColor(getResources().getColor(R.color.white));
+        txt_zoom.setTextColor(getResources().getColor(R.color.white));
 
 
     }
