@@ -89,7 +89,7 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
      * getGreenLayerBitmap.
      */
     public static BitmapShader patternBMPshader;
-    private ImageView tbg_img, dv1;
+    private ImageView tbg_img, greenLayerView;
     /**
      * Current background pattern, 1 to 6. Each value picks the next pattern in changeBG. Reset to
      * 1 in onCreate because the static field survives between launches.
@@ -99,7 +99,7 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
      * Set by the import thread before the progress dialog is dismissed. The dismiss listener reads
      * it to choose between the error toast and showing the image.
      */
-    private boolean showDialog = false;
+    private boolean importFailed = false;
     /**
      * Drawing area in pixels. All imported and layer bitmaps are resized to fit it.
      */
@@ -391,8 +391,8 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
             case R.id.btn_undo:
                 // The undo itself runs on the UI thread. The worker thread only keeps the
                 // non-cancelable dialog up for about half a second.
-                final ProgressDialog finalView = ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
-                finalView.setCancelable(false);
+                final ProgressDialog undoDialog = ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
+                undoDialog.setCancelable(false);
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -406,15 +406,15 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        finalView.dismiss();
+                        undoDialog.dismiss();
                     }
                 }).start();
                 break;
             case R.id.btn_redo:
                 // Same pattern as undo: the redo runs on the UI thread, and the thread only holds
                 // the dialog for half a second.
-                final ProgressDialog finalView1 = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
-                finalView1.setCancelable(false);
+                final ProgressDialog redoDialog = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
+                redoDialog.setCancelable(false);
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -428,7 +428,7 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        finalView1.dismiss();
+                        redoDialog.dismiss();
                     }
                 }).start();
                 break;
@@ -649,7 +649,7 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
         // Runs on a background thread with a non-cancelable dialog. Every outcome ends in dismiss,
         // and the dismiss listener decides what happens next.
         selectedImageUri = data;
-        showDialog = false;
+        importFailed = false;
         final ProgressDialog progress = ProgressDialog.show(this, "", getResources().getString(R.string.importing_image), true);
         progress.setCancelable(false);
         new Thread(new Runnable() {
@@ -693,7 +693,7 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
                     // A null bitmap from either source is reported as an import error, not a
                     // crash.
                     if (editBitmap == null) {
-                        showDialog = true;
+                        importFailed = true;
                     } else {
                         // Keeps an unpadded copy before the border is added and before editBitmap
                         // is recycled in setImageBitmap. Save and the green layer both read it.
@@ -705,12 +705,12 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
                         // on the unpadded size.
                         orgBitHeight = editBitmap.getHeight();
                         // surround the image with a transparent border of the padding size
-                        Bitmap tempBitmap = Bitmap.createBitmap(padding + editBitmap.getWidth() + padding, padding + editBitmap.getHeight() + padding,
+                        Bitmap paddedBitmap = Bitmap.createBitmap(padding + editBitmap.getWidth() + padding, padding + editBitmap.getHeight() + padding,
                                 editBitmap.getConfig());
-                        Canvas c = new Canvas(tempBitmap);
+                        Canvas c = new Canvas(paddedBitmap);
                         c.drawColor(Color.TRANSPARENT);
                         c.drawBitmap(editBitmap, padding, padding, null);
-                        editBitmap = tempBitmap;
+                        editBitmap = paddedBitmap;
 
                         // The padded image is resized again only when it spills over the view, or
                         // is smaller than the view in both directions.
@@ -725,7 +725,7 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
                     e.printStackTrace();
                     // Any failure, including out-of-memory, sends the dismiss listener to the
                     // error path.
-                    showDialog = true;
+                    importFailed = true;
                     progress.dismiss();
                 }
                 progress.dismiss();
@@ -737,7 +737,7 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
         progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (showDialog) {
+                if (importFailed) {
                     Toast.makeText(Activity_Edit_Eraser.this,
                             getResources().getString(R.string.import_error),
                             Toast.LENGTH_LONG).show();
@@ -756,12 +756,12 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
         // Rebuilds the drawing views from scratch. main_rel is cleared and its scale reset, so no
         // earlier zoom carries over.
         dv = new DrawView(this);
-        dv1 = new ImageView(this);
+        greenLayerView = new ImageView(this);
 
         dv.setImageBitmap(editBitmap);
         // Must run after the import has set orgBitmap and the original size, since the green layer
         // is drawn from them.
-        dv1.setImageBitmap(getGreenLayerBitmap(editBitmap));
+        greenLayerView.setImageBitmap(getGreenLayerBitmap(editBitmap));
 
         dv.enableTouchClear(false);
         dv.setMODE(0);
@@ -786,13 +786,13 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
 
         // The green layer is added first so the DrawView draws on top of it. It stays hidden
         // except in restore mode.
-        main_rel.addView(dv1);
+        main_rel.addView(greenLayerView);
         main_rel.addView(dv);
 
         parent_lay.setLayoutParams(layoutParams);
 
         dv.invalidate();
-        dv1.setVisibility(View.GONE);
+        greenLayerView.setVisibility(View.GONE);
 
 
         dv.setUndoRedoListener(new DrawView.UndoRedoListener() {
@@ -962,9 +962,9 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
         p.setAlpha(80);
 
         int padding = ImageUtils.dpToPx(this, 42);
-        Bitmap section = Bitmap.createBitmap(padding + orgBitWidth + padding, padding + orgBitHeight + padding,
+        Bitmap greenLayer = Bitmap.createBitmap(padding + orgBitWidth + padding, padding + orgBitHeight + padding,
                 bitmap.getConfig());
-        Canvas c = new Canvas(section);
+        Canvas c = new Canvas(greenLayer);
         c.drawColor(Color.TRANSPARENT);
         c.drawBitmap(orgBitmap, padding, padding, null);
         c.drawRect(padding, padding, padding + orgBitWidth, padding + orgBitHeight, p);
@@ -977,7 +977,7 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
         patternBMPshader = new BitmapShader(ImageUtils.resizeBitmap(shaderBitmap, width, height), Shader.TileMode.REPEAT,
                 Shader.TileMode.REPEAT);
 
-        return ImageUtils.resizeBitmap(section, width, height);
+        return ImageUtils.resizeBitmap(greenLayer, width, height);
     }
 
 
@@ -1051,9 +1051,9 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
         if (mode == R.id.restore_btn_lay) {
             // Restore shows the green original underneath so the areas that can be restored are
             // visible.
-            dv1.setVisibility(View.VISIBLE);
+            greenLayerView.setVisibility(View.VISIBLE);
         } else {
-            dv1.setVisibility(View.GONE);
+            greenLayerView.setVisibility(View.GONE);
         }
         if (mode != R.id.zoom_btn_lay) {
             // Gives the DrawView the current zoom so brush sizes match the scaled view. It is
