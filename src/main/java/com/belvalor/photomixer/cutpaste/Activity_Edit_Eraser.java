@@ -88,7 +88,7 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
      * Repeating shader over the unpadded original scaled to the view size. Built in
      * getGreenLayerBitmap.
      */
-    public static BitmapShader patternBMPshader;
+    public static BitmapShader originalShader;
     private ImageView tbg_img, greenLayerView;
     /**
      * Current background pattern, 1 to 6. Each value picks the next pattern in changeBG. Reset to
@@ -953,7 +953,7 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
     /**
      * Returns the original at view size with a translucent green tint (alpha 80) over the image
      * area only, leaving the transparent border untinted. As a side effect it sets
-     * patternBMPshader to the untinted version at the same size. The argument is used only for its
+     * originalShader to the untinted version at the same size. The argument is used only for its
      * config.
      */
     public Bitmap getGreenLayerBitmap(Bitmap bitmap) {
@@ -974,7 +974,7 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
         Canvas c1 = new Canvas(shaderBitmap);
         c1.drawColor(Color.TRANSPARENT);
         c1.drawBitmap(orgBitmap, padding, padding, null);
-        patternBMPshader = new BitmapShader(ImageUtils.resizeBitmap(shaderBitmap, width, height), Shader.TileMode.REPEAT,
+        originalShader = new BitmapShader(ImageUtils.resizeBitmap(shaderBitmap, width, height), Shader.TileMode.REPEAT,
                 Shader.TileMode.REPEAT);
 
         return ImageUtils.resizeBitmap(greenLayer, width, height);

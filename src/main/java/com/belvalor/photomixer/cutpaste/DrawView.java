@@ -298,13 +298,13 @@ public class DrawView extends View {
     }
 
     /**
-     * Clearing for the erasers, the original through Activity_Edit_Eraser.patternBMPshader for
+     * Clearing for the erasers, the original through Activity_Edit_Eraser.originalShader for
      * restore.
      */
     private static Paint brushPaint(int mode) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (mode == 4) {
-            paint.setShader(Activity_Edit_Eraser.patternBMPshader);
+            paint.setShader(Activity_Edit_Eraser.originalShader);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
