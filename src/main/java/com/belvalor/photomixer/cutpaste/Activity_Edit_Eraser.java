@@ -127,12 +127,10 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int h = displayMetrics.heightPixels;
-        int w = displayMetrics.widthPixels;
         // Leaves 120dp of the screen height for the toolbars. Image fitting uses only the
         // remaining area.
-        height = h - ImageUtils.dpToPx(this, 120);
-        width = w;
+        height = displayMetrics.heightPixels - ImageUtils.dpToPx(this, 120);
+        width = displayMetrics.widthPixels;
 
         // The screen starts on tbg1 with tbg2 on the button, which is changeBG's step 2.
         curBgType = 2;
@@ -500,8 +498,7 @@ public class Activity_Edit_Eraser extends AppCompatActivity implements View.OnCl
                 // Turns off drawing touches so two-finger gestures move and scale main_rel instead
                 // of editing.
                 dv.enableTouchClear(false);
-                MultiTouchListener mT = new MultiTouchListener();
-                main_rel.setOnTouchListener(mT);
+                main_rel.setOnTouchListener(new MultiTouchListener());
                 setSelected(R.id.zoom_btn_lay);
                 setClickUnSelected();
                 zoom_btn.setImageResource(R.drawable.ic_slated_zoom);
