@@ -33,8 +33,8 @@ public class DataBinder {
      * a network is connected, not whether a given server can be reached. The caller must hold the
      * permission needed to read network state, or the platform call fails.
      */
-    public static boolean checkInternet(Context mContext) {
-        ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static boolean checkInternet(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo returns null when no network is active, hence the null check before
         // isConnected.
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -430,7 +430,7 @@ public class DataBinder {
      * entries together and keep the same order. Any position outside 0 to 20 returns null, so
      * callers must handle null before passing the result to GPUImage.
      */
-    public static GPUImageFilter applyFilter(Activity mact, int position) {
+    public static GPUImageFilter applyFilter(Activity activity, int position) {
         // Built before the switch so cases 8 to 20 can share one code shape. Cases 0 to 7 and the
         // default discard it. It is local, so each call gets its own lookup filter and its bitmap.
         GPUImageLookupFilter myFilter = new GPUImageLookupFilter();
@@ -440,60 +440,60 @@ public class DataBinder {
                 // "Original" at index 0 of fetchFilterData.
                 return new GPUImageFilter();
             case 1:
-                return new IF1977Filter(mact);
+                return new IF1977Filter(activity);
             case 2:
-                return new IFBrannanFilter(mact);
+                return new IFBrannanFilter(activity);
             case 3:
-                return new IFEarlybirdFilter(mact);
+                return new IFEarlybirdFilter(activity);
             case 4:
-                return new IFInkwellFilter(mact);
+                return new IFInkwellFilter(activity);
             case 5:
-                return new IFSierraFilter(mact);
+                return new IFSierraFilter(activity);
             case 6:
-                return new IFToasterFilter(mact);
+                return new IFToasterFilter(activity);
             case 7:
-                return new IFXprollFilter(mact);
+                return new IFXprollFilter(activity);
             case 8:
                 // Each lookup case decodes its drawable from resources on every call. The decoded
                 // bitmap is handed to the lookup filter as its lookup table image. Only the
                 // drawable id changes between cases 8 and 20.
-                myFilter.setBitmap(BitmapFactory.decodeResource(mact.getResources(), R.drawable.pf2));
+                myFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf2));
                 return myFilter;
             case 9:
-                myFilter.setBitmap(BitmapFactory.decodeResource(mact.getResources(), R.drawable.pf3));
+                myFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf3));
                 return myFilter;
             case 10:
-                myFilter.setBitmap(BitmapFactory.decodeResource(mact.getResources(), R.drawable.pf6));
+                myFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf6));
                 return myFilter;
             case 11:
-                myFilter.setBitmap(BitmapFactory.decodeResource(mact.getResources(), R.drawable.pf8));
+                myFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf8));
                 return myFilter;
             case 12:
-                myFilter.setBitmap(BitmapFactory.decodeResource(mact.getResources(), R.drawable.pf10));
+                myFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf10));
                 return myFilter;
             case 13:
-                myFilter.setBitmap(BitmapFactory.decodeResource(mact.getResources(), R.drawable.pf11));
+                myFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf11));
                 return myFilter;
             case 14:
-                myFilter.setBitmap(BitmapFactory.decodeResource(mact.getResources(), R.drawable.pf12));
+                myFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf12));
                 return myFilter;
             case 15:
-                myFilter.setBitmap(BitmapFactory.decodeResource(mact.getResources(), R.drawable.pf14));
+                myFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf14));
                 return myFilter;
             case 16:
-                myFilter.setBitmap(BitmapFactory.decodeResource(mact.getResources(), R.drawable.pf17));
+                myFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf17));
                 return myFilter;
             case 17:
-                myFilter.setBitmap(BitmapFactory.decodeResource(mact.getResources(), R.drawable.pf18));
+                myFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf18));
                 return myFilter;
             case 18:
-                myFilter.setBitmap(BitmapFactory.decodeResource(mact.getResources(), R.drawable.pf24));
+                myFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf24));
                 return myFilter;
             case 19:
-                myFilter.setBitmap(BitmapFactory.decodeResource(mact.getResources(), R.drawable.pf28));
+                myFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf28));
                 return myFilter;
             case 20:
-                myFilter.setBitmap(BitmapFactory.decodeResource(mact.getResources(), R.drawable.pf32));
+                myFilter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf32));
                 return myFilter;
             default:
                 // Reached for negative positions and for any position past 20.
