@@ -38,9 +38,7 @@ public class DataBinder {
         // getActiveNetworkInfo returns null when no network is active, hence the null check before
         // isConnected.
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     /**
