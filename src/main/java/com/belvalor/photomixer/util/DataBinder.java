@@ -501,9 +501,9 @@ public class DataBinder {
 
     /**
      * Builds the mirror options in display order. Each entry's name and drawable carry the same
-     * number as its third argument, which runs from 0 to 16 and equals the entry's index in the
-     * list. Keep that match if entries are added or reordered. The second argument is only ever 2
-     * or 4, and the fourth is only ever 0 or 1.
+     * number as its position argument, which runs from 0 to 16 and equals the entry's index in the
+     * list. Keep that match if entries are added or reordered. The pane count is only ever 2
+     * or 4, and the orientation is only ever 0 or 1.
      */
     public static ArrayList<Mirror> fetchMirrorData() {
         ArrayList<Mirror> listFrame = new ArrayList<>();
