@@ -36,7 +36,7 @@ public class Fragment_Sticker extends Fragment {
     StickerAdapter stickerAdapter;
     int end_pos = 0;
     int start_pos = 0;
-    ArrayList<String> stringArrayList = new ArrayList<>();
+    ArrayList<String> stickerNames = new ArrayList<>();
     ArrayList<String> selectedStrings;
 
     @Override
@@ -61,7 +61,7 @@ public class Fragment_Sticker extends Fragment {
                 for (int i = 0; i < Const.stickerList.size(); i++) {
                     // Selection is matched by drawable name, so a name missing from
                     // Const.stickerList makes the tap do nothing.
-                    if (Const.stickerList.get(i).getName().equals(stringArrayList.get(position))) {
+                    if (Const.stickerList.get(i).getName().equals(stickerNames.get(position))) {
                         if (Const.stickerList.get(i).isSelected()) {
                             Const.stickerList.get(i).setSelected(false);
                             Const.stickerValue--;
@@ -113,7 +113,7 @@ public class Fragment_Sticker extends Fragment {
     public void fillSticker(int pos) {
         // A position outside 0..9 keeps the previous start_pos and end_pos, which are 0 on a fresh
         // fragment, so the grid would hold the single name "s0".
-        stringArrayList.clear();
+        stickerNames.clear();
         if (pos == 0) {
             // Ranges are inclusive and back to back, so tab 0 yields s1..s80 (80 items) and tab 1
             // yields s81..s105 (25 items).
@@ -173,7 +173,7 @@ public class Fragment_Sticker extends Fragment {
                 for (int i = start_pos; i <= end_pos; i++) {
                     // Only names are built here; whether a drawable of that name exists is decided
                     // later by getIdentifier.
-                    stringArrayList.add("s" + i);
+                    stickerNames.add("s" + i);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -185,7 +185,7 @@ public class Fragment_Sticker extends Fragment {
         protected void onPreExecute() {
             // Cleared again right before the background fill so a repeated fillSticker call does
             // not append a second copy of the range.
-            stringArrayList.clear();
+            stickerNames.clear();
             super.onPreExecute();
         }
 
@@ -193,7 +193,7 @@ public class Fragment_Sticker extends Fragment {
         protected void onPostExecute(Void aVoid) {
             // Until this runs stickerAdapter is null, so the click listener relies on no item
             // being tappable before the grid has an adapter.
-            stickerAdapter = new StickerAdapter(getActivity(), stringArrayList);
+            stickerAdapter = new StickerAdapter(getActivity(), stickerNames);
             gridView.setAdapter(stickerAdapter);
             super.onPostExecute(aVoid);
         }
