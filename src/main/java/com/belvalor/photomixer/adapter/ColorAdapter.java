@@ -34,7 +34,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
     }
 
     @Override
-    public ColorAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ColorAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ColorAdapter.ViewHolder(LayoutInflater.from(activity)
                 .inflate(R.layout.adapter_color, viewGroup, false));
     }

@@ -36,7 +36,7 @@ public class ControlAdapter extends RecyclerView.Adapter<ControlAdapter.ViewHold
     }
 
     @Override
-    public ControlAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ControlAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ControlAdapter.ViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.adapter_control, viewGroup, false));
     }

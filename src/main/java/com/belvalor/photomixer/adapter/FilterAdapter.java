@@ -33,7 +33,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
     }
 
     @Override
-    public FilterAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FilterAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FilterAdapter.ViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.adapter_filter, viewGroup, false));
     }

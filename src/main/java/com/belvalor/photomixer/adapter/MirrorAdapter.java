@@ -36,7 +36,7 @@ public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MirrorAdapter.ViewHolder(LayoutInflater.from(activity)
                 .inflate(R.layout.adapter_mirror, viewGroup, false));
     }
