@@ -14,33 +14,33 @@ import com.belvalor.photomixer.R;
 import java.util.ArrayList;
 
 /**
- * Grid adapter for text colours or images; resource chooses how each entry is read.
+ * Grid adapter for text colours or images; entryType chooses how each entry is read.
  */
 public class TextColorAdapter extends BaseAdapter {
 
     private Activity activity;
-    ArrayList<Integer> integerArrayList;
+    ArrayList<Integer> entries;
     private int itemBackground;
     /**
      * Empty means nothing is selected; otherwise it holds the selected position as text.
      */
     String Selection = "";
-    int resource;
+    int entryType;
 
     public class Holder {
         ImageView imageView;
         ImageView border;
     }
 
-    public TextColorAdapter(Activity activity, ArrayList<Integer> integerArrayList, int resource) {
+    public TextColorAdapter(Activity activity, ArrayList<Integer> entries, int entryType) {
         this.activity = activity;
-        this.integerArrayList = integerArrayList;
-        this.resource = resource;
+        this.entries = entries;
+        this.entryType = entryType;
     }
 
     @Override
     public int getCount() {
-        return integerArrayList.size();
+        return entries.size();
     }
 
     @Override
@@ -72,18 +72,18 @@ public class TextColorAdapter extends BaseAdapter {
             holder.border.setVisibility(View.GONE);
         }
 
-        // With resource 1 each entry is a colour int that tints the stroke drawable; any other
+        // With entryType 1 each entry is a colour int that tints the stroke drawable; any other
         // value treats the entry as a drawable resource id.
-        if(resource==1){
+        if(entryType==1){
             Drawable drawable = activity.getResources().getDrawable(R.drawable.stroke_rect);
             // The same colour is used as multiplier and additive term; for example, 0xFF0000 gives
             // full red from any source red, and the red added is clamped at 255.
-            LightingColorFilter lightingColorFilter = new LightingColorFilter(integerArrayList.get(position),
-                    integerArrayList.get(position));
+            LightingColorFilter lightingColorFilter = new LightingColorFilter(entries.get(position),
+                    entries.get(position));
             drawable.setColorFilter(lightingColorFilter);
             holder.imageView.setImageDrawable(drawable);
         }else {
-            holder.imageView.setImageResource(integerArrayList.get(position));
+            holder.imageView.setImageResource(entries.get(position));
         }
 
         return view;
