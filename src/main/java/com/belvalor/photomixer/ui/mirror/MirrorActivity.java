@@ -763,21 +763,21 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
     public void fillStickerData() {
         stickerFullLayout.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);
-        FragmentPagerItems pages1 = new FragmentPagerItems(activity);
-        pages1.add(FragmentPagerItem.of("Fragment_Sticker1", Fragment_Sticker.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Sticker2", Fragment_Sticker.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Sticker3", Fragment_Sticker.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Sticker4", Fragment_Sticker.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Sticker5", Fragment_Sticker.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Sticker6", Fragment_Sticker.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Sticker7", Fragment_Sticker.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Sticker8", Fragment_Sticker.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Sticker9", Fragment_Sticker.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Sticker10", Fragment_Sticker.class));
+        FragmentPagerItems pages = new FragmentPagerItems(activity);
+        pages.add(FragmentPagerItem.of("Fragment_Sticker1", Fragment_Sticker.class));
+        pages.add(FragmentPagerItem.of("Fragment_Sticker2", Fragment_Sticker.class));
+        pages.add(FragmentPagerItem.of("Fragment_Sticker3", Fragment_Sticker.class));
+        pages.add(FragmentPagerItem.of("Fragment_Sticker4", Fragment_Sticker.class));
+        pages.add(FragmentPagerItem.of("Fragment_Sticker5", Fragment_Sticker.class));
+        pages.add(FragmentPagerItem.of("Fragment_Sticker6", Fragment_Sticker.class));
+        pages.add(FragmentPagerItem.of("Fragment_Sticker7", Fragment_Sticker.class));
+        pages.add(FragmentPagerItem.of("Fragment_Sticker8", Fragment_Sticker.class));
+        pages.add(FragmentPagerItem.of("Fragment_Sticker9", Fragment_Sticker.class));
+        pages.add(FragmentPagerItem.of("Fragment_Sticker10", Fragment_Sticker.class));
 
-        FragmentPagerItemAdapter adapter1 = new FragmentPagerItemAdapter(
-                getSupportFragmentManager(), pages1);
-        viewPager.setAdapter(adapter1);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
+                getSupportFragmentManager(), pages);
+        viewPager.setAdapter(adapter);
         viewPagerTab.setViewPager(viewPager);
     }
 
@@ -867,13 +867,13 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
         // only through tab taps and setCurrentItem.
         tabTextSticker.addView(LayoutInflater.from(MirrorActivity.this).inflate(R.layout.viewpager_text_sticker, tabTextSticker, false));
         viewPagerText = findViewById(R.id.viewPagerTextSticker);
-        SmartTabLayout viewPagerTab1 = findViewById(R.id.viewpagertextsticker);
+        SmartTabLayout viewPagerTabText = findViewById(R.id.viewpagertextsticker);
 
         viewPagerText.setPagingEnabled(false);
 
-        final LayoutInflater inflater = LayoutInflater.from(viewPagerTab1.getContext());
+        final LayoutInflater inflater = LayoutInflater.from(viewPagerTabText.getContext());
 
-        viewPagerTab1.setCustomTabView(new SmartTabLayout.TabProvider() {
+        viewPagerTabText.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, final int position, PagerAdapter adapter) {
                 View tab = inflater.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
@@ -901,16 +901,16 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
         });
         // Four pages of the same Fragment_Text, one per tab icon (keyboard, font style, font
         // color, adjust); the tab provider throws above position 3.
-        FragmentPagerItems pages1 = new FragmentPagerItems(activity);
-        pages1.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
+        FragmentPagerItems pages = new FragmentPagerItems(activity);
+        pages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
 
-        FragmentPagerItemAdapter adapter1 = new FragmentPagerItemAdapter(
-                getSupportFragmentManager(), pages1);
-        viewPagerText.setAdapter(adapter1);
-        viewPagerTab1.setViewPager(viewPagerText);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
+                getSupportFragmentManager(), pages);
+        viewPagerText.setAdapter(adapter);
+        viewPagerTabText.setViewPager(viewPagerText);
         // Opens on page 1 so the keyboard stays hidden until the keyboard tab (page 0) is chosen.
         viewPagerText.setCurrentItem(1, true);
         viewPagerText.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
