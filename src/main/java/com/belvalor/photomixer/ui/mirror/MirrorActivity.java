@@ -132,7 +132,7 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
     Toolbar toolbar;
     GPUImageView gpuImageView;
     /**
-     * The four panes of the four-pane layout, filled in the order of resource, so index 0 is the
+     * The four panes of the four-pane layout, filled in the order of paneIds, so index 0 is the
      * view with id imageView3 and index 3 is the one with imageView6.
      */
     TouchImageView[] imgViewArray = new TouchImageView[4];
@@ -168,7 +168,7 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
     /**
      * Order matters: the four-pane listeners number the panes by their index here plus 3.
      */
-    int[] resource = new int[]{
+    int[] paneIds = new int[]{
             R.id.imageView3,
             R.id.imageView4,
             R.id.imageView5,
@@ -392,10 +392,10 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
         shapeImageView4 = findViewById(R.id.shapeImageView4);
         imageView1 = findViewById(R.id.imageView1);
         imageView2 = findViewById(R.id.imageView2);
-        // Fills imgViewArray index by index from resource; a resource array longer than 4 would
+        // Fills imgViewArray index by index from paneIds; a paneIds array longer than 4 would
         // overflow imgViewArray.
-        for (int j = 0; j < resource.length; j++)
-            imgViewArray[j] = (TouchImageView) findViewById(resource[j]);
+        for (int j = 0; j < paneIds.length; j++)
+            imgViewArray[j] = (TouchImageView) findViewById(paneIds[j]);
 
         layout_mirror = (LinearLayout) findViewById(R.id.layout_mirror);
         layout_mirror_3d = (LinearLayout) findViewById(R.id.layout_mirror_3d);
@@ -525,9 +525,9 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
                 for (int i = 0; i < Const.stickerList.size(); i++) {
                     if (Const.stickerList.get(i).isSelected()) {
                         try {
-                            Drawable resource = ContextCompat.getDrawable(getApplicationContext(), getResources().getIdentifier(Const.stickerList.get(i).getName(), "drawable", getPackageName()));
+                            Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), getResources().getIdentifier(Const.stickerList.get(i).getName(), "drawable", getPackageName()));
 
-                            stickerView.addSticker(new DrawableSticker(resource));
+                            stickerView.addSticker(new DrawableSticker(drawable));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -724,19 +724,19 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
                 }
             }
         });
-        // Each of the four panes, when moved, updates the other three. val fixes the pane index
+        // Each of the four panes, when moved, updates the other three. paneIndex fixes the index
         // for its listener, and pane numbers go to setImagePosition1 offset by 3, so they run from
         // 3 to 6.
         for (int i = 0; i < imgViewArray.length; i++) {
 
-            final int val = i;
+            final int paneIndex = i;
             imgViewArray[i]
                     .setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
                         @Override
                         public void onMove() {
                             for (int j = 0; j < imgViewArray.length; j++) {
-                                if (val != j) {
-                                    imgViewArray[j].setImagePosition1(imgViewArray[val], pos, val + 3, j + 3);
+                                if (paneIndex != j) {
+                                    imgViewArray[j].setImagePosition1(imgViewArray[paneIndex], pos, paneIndex + 3, j + 3);
                                 }
                             }
                         }
