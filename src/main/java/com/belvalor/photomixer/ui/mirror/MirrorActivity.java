@@ -3,9 +3,10 @@
  * MainActivity.mImage is placed in two panes, four panes or shaped panes as flipped copies,
  * filtered on the GPU, and overlaid with drawable and text stickers. MirrorAdapter and
  * FilterAdapter call back into MirrorMethod and FilterMethod, and the nested ThreeDEffectAdapter
- * drives the shaped panes. These share the fields bitmap, gpuBitmap, pos, positionMirror, visible
- * and shapePos. onCreate must bind the views before any listener or callback runs, and the Next
- * button captures the square captureLayout and passes the saved file path to ShareActivity.
+ * drives the shaped panes. These share the fields bitmap, gpuBitmap, pos, positionMirror,
+ * shownMirrorLayout and shapePos. onCreate must bind the views before any listener or callback
+ * runs, and the Next button captures the square captureLayout and passes the saved file path to
+ * ShareActivity.
  */
 package com.belvalor.photomixer.ui.mirror;
 
@@ -105,13 +106,13 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
      */
     int cap_width;
     /**
-     * visible records which mirror container is shown (0 is the two-pane mainFrameLayout, 1 is the
-     * four-pane mainLayout1), pos holds the layout code last passed to changeImageMirror,
-     * positionMirror holds the adapter index last passed to MirrorMethod, and flag must be 0 for a
-     * new filter to re-apply the current mirror.
+     * shownMirrorLayout records which mirror container is shown (0 is the two-pane
+     * mainFrameLayout, 1 is the four-pane mainLayout1), pos holds the layout code last passed to
+     * changeImageMirror, positionMirror holds the adapter index last passed to MirrorMethod, and
+     * flag must be 0 for a new filter to re-apply the current mirror.
      */
     int cap_height, three_visible = 0,
-            top_width, top_height, flag = 0, pos = 0, visible = 0, position3D = 0, positionMirror = 0,
+            top_width, top_height, flag = 0, pos = 0, shownMirrorLayout = 0, position3D = 0, positionMirror = 0,
             selection3DId = 1;
     LinearLayout mainFrameLayout, topLayer, captureLayout, mainLayout1, btnSticker, btnText, btnFilter, btnMirror, layout_mirror, layout_mirror_3d, layout_mirror_filter, shapeLayout;
     ImageView shapeImageView;
@@ -146,7 +147,7 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
      * Index of the chosen shaped effect, held as a string; the empty string means that no item has
      * a border yet.
      */
-    String selectedImage1 = "";
+    String selectedEffect = "";
     /**
      * Set to 1, 3 or 5 by the mirror, sticker and filter buttons.
      */
@@ -421,7 +422,7 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
 
         // Starts in the two-pane layout with only imageView1 showing the plain photo until a
         // mirror layout is picked.
-        visible = 0;
+        shownMirrorLayout = 0;
         mainFrameLayout.setVisibility(View.VISIBLE);
         mainLayout1.setVisibility(View.GONE);
         imgPath = Helper.photoparh;
@@ -550,7 +551,7 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
             @Override
             public void onClick(View v) {
                 // Shows the mirror panel and hides the shaped panes, then restores whichever
-                // mirror container visible last recorded: 0 for two panes, 1 for four.
+                // mirror container shownMirrorLayout last recorded: 0 for two panes, 1 for four.
                 selectedTab = 1;
                 StickerView.isStickerTouch = false;
                 // Resetting flag to 0 lets a later filter re-apply the current mirror layout.
@@ -559,14 +560,14 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
                 changeVisibility(Const.visibleLayout, Const.goneLayout, Const.goneLayout);
                 shapeImageView.setVisibility(View.GONE);
                 shapeLayout.setVisibility(View.GONE);
-                if (visible == 0) {
+                if (shownMirrorLayout == 0) {
                     try {
                         mainFrameLayout.setVisibility(View.VISIBLE);
                         mainLayout1.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (visible == 1) {
+                } else if (shownMirrorLayout == 1) {
                     try {
                         mainFrameLayout.setVisibility(View.GONE);
                         mainLayout1.setVisibility(View.VISIBLE);
@@ -1329,9 +1330,9 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
     }
 
     @Override
-    public void MirrorMethod(int pos) {
+    public void MirrorMethod(int index) {
         // Stored so FilterMethod can re-apply this layout after a new filter.
-        positionMirror = pos;
+        positionMirror = index;
         bitmap = MainActivity.mImage;
         // Once a filter has run, layouts are built from the filtered image.
         if (gpuBitmap != null)
@@ -1339,7 +1340,7 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
         // Model position 0 means a single plain image: the second pane is hidden, pos is cleared
         // so the pane listeners stop syncing, and imageView1 shows the source. Any other position
         // shows imageView2.
-        if (mirrorArrayList.get(pos).getPosition() != 0) {
+        if (mirrorArrayList.get(index).getPosition() != 0) {
             try {
                 imageView2.setVisibility(View.VISIBLE);
             } catch (Exception e) {
@@ -1355,28 +1356,28 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
                 e.printStackTrace();
             }
         }
-        // A dimen of 4 switches to the four-pane container and records visible = 1. A dimen of 2
-        // switches to the two-pane container, records visible = 0 and takes the orientation from
-        // the model. Any other dimen leaves the containers as they are.
-        if (mirrorArrayList.get(pos).getDimen() == 4) {
+        // A dimen of 4 switches to the four-pane container and records shownMirrorLayout = 1. A
+        // dimen of 2 switches to the two-pane container, records shownMirrorLayout = 0 and takes the
+        // orientation from the model. Any other dimen leaves the containers as they are.
+        if (mirrorArrayList.get(index).getDimen() == 4) {
             try {
                 mainFrameLayout.setVisibility(View.GONE);
                 mainLayout1.setVisibility(View.VISIBLE);
-                visible = 1;
+                shownMirrorLayout = 1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (mirrorArrayList.get(pos).getDimen() == 2) {
+        } else if (mirrorArrayList.get(index).getDimen() == 2) {
             try {
                 mainFrameLayout.setVisibility(View.VISIBLE);
                 mainLayout1.setVisibility(View.GONE);
-                visible = 0;
-                mainFrameLayout.setOrientation(mirrorArrayList.get(pos).getOrientation());
+                shownMirrorLayout = 0;
+                mainFrameLayout.setOrientation(mirrorArrayList.get(index).getOrientation());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        changeImageMirror(mirrorArrayList.get(pos).getPosition(), mirrorArrayList.get(pos).getDimen());
+        changeImageMirror(mirrorArrayList.get(index).getPosition(), mirrorArrayList.get(index).getDimen());
     }
 
     /**
@@ -1614,7 +1615,7 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
 
     /**
      * Inner adapter for the shaped effects. It reads and writes the activity's fields directly
-     * (selectedImage1, bitmap, shapePos and the shape views).
+     * (selectedEffect, bitmap, shapePos and the shape views).
      */
     public class ThreeDEffectAdapter extends RecyclerView.Adapter<ThreeDEffectAdapter.ViewHolder> {
         ArrayList<ThreeDEffect> threeDEffectArrayList;
@@ -1634,16 +1635,16 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
         public void onBindViewHolder(ViewHolder holder, final int position) {
             holder.imageView.setImageDrawable(threeDEffectArrayList.get(position).getImage());
             holder.title.setText(threeDEffectArrayList.get(position).getTitle());
-            // The border marks the item whose index equals selectedImage1. The empty string means
+            // The border marks the item whose index equals selectedEffect. The empty string means
             // no item is selected, which avoids parsing an empty number.
-            if (selectedImage1.equals("")) {
+            if (selectedEffect.equals("")) {
                 try {
                     holder.border.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                if (position == Integer.parseInt(selectedImage1)) {
+                if (position == Integer.parseInt(selectedEffect)) {
                     try {
                         holder.border.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
@@ -1658,7 +1659,7 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
                     // Stores the tapped index and refreshes every row so the border moves. The
                     // photo is reloaded compressed from imgPath, so shaped effects start from the
                     // file on disk and not from any filtered or flipped bitmap.
-                    selectedImage1 = String.valueOf(position);
+                    selectedEffect = String.valueOf(position);
                     notifyDataSetChanged();
                     bitmap = CompressImage.getCompressedBitmap(imgPath);
 
