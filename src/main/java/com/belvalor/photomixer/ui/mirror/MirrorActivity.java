@@ -1589,9 +1589,8 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 0 (Activity.RESULT_CANCELED) returns without passing the result on to
-        // super.
-        if (resultCode == 0) {
+        // A cancelled result returns without passing the result on to super.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
