@@ -1572,8 +1572,7 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
         // The filter is applied to the GPU view, which holds the original photo, so filters
         // replace one another rather than stack.
         gpuImageView.setFilter(DataBinder.applyFilter(activity, pos));
-        final Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() { // runs 100 ms later, once the filter has been applied
                 // The filtered result becomes both gpuBitmap and the working bitmap. With flag at
