@@ -129,7 +129,7 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
      */
     Bitmap bitmap, gpuBitmap;
     RecyclerView recyclerViewMirror, recyclerViewMirrorFilter, recyclerViewMirror3D;
-    TextView textView, txtNext;
+    TextView toolbarTitle, txtNext;
     Toolbar toolbar;
     GPUImageView gpuImageView;
     /**
@@ -352,8 +352,8 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
         // The action bar title is cleared so that only the custom toolbar_title text, set below,
         // is shown.
         getSupportActionBar().setTitle("");
-        textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        textView.setText("Mirror Photo");
+        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle.setText("Mirror Photo");
     }
 
     private void bindControls() {
