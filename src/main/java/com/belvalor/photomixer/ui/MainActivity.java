@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         mImage = bitmap;
-        Helper.photoparh = path;
+        Helper.photo_path = path;
         Helper.uri = uri;
         Helper.bmpSavedPicture = bitmap;
         switch (requestCode) {

@@ -103,6 +103,6 @@ public class MainActivityTest {
         assertEquals(120, MainActivity.mImage.getWidth());
         assertEquals(80, MainActivity.mImage.getHeight());
         assertEquals(Color.RED, MainActivity.mImage.getPixel(60, 40));
-        assertEquals(file.getPath(), Helper.photoparh);
+        assertEquals(file.getPath(), Helper.photo_path);
     }
 }

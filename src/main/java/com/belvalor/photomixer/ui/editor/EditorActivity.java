@@ -482,7 +482,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             }
         });
 
-        imgPath = Helper.photoparh;
+        imgPath = Helper.photo_path;
 
         try {
 
@@ -762,7 +762,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
     /**
      * Request 259 replaces the background source with a compressed copy of the file at
-     * Helper.photoparh. It is blurred with radius 10 after 500 ms, and the blur switch is forced
+     * Helper.photo_path. It is blurred with radius 10 after 500 ms, and the blur switch is forced
      * on.
      */
     @Override
@@ -777,7 +777,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 Bitmap b = null;
 
                 try {
-                    b = new Compressor(activity).setQuality(0).compressToBitmap(new File(Helper.photoparh));
+                    b = new Compressor(activity).setQuality(0).compressToBitmap(new File(Helper.photo_path));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

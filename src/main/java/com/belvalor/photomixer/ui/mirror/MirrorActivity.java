@@ -94,7 +94,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
  */
 public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.MirrorCallback, FilterAdapter.FilterCallback {
     /**
-     * Path taken from Helper.photoparh; ThreeDEffectAdapter reloads a compressed bitmap from it
+     * Path taken from Helper.photo_path; ThreeDEffectAdapter reloads a compressed bitmap from it
      * each time a shaped effect is picked.
      */
     String imgPath;
@@ -425,7 +425,7 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
         shownMirrorLayout = 0;
         mainFrameLayout.setVisibility(View.VISIBLE);
         mainLayout1.setVisibility(View.GONE);
-        imgPath = Helper.photoparh;
+        imgPath = Helper.photo_path;
         // The working bitmap is the static image that MainActivity left behind; no copy is made
         // here.
         bitmap = MainActivity.mImage;
