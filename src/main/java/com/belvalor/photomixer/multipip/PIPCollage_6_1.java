@@ -198,12 +198,12 @@ public class PIPCollage_6_1 extends Fragment implements View.OnClickListener, Vi
     }
 
     /**
-     * 3 is DragEvent.ACTION_DROP. Only a drop swaps the source and target cells' drawables and Uri
-     * tags. Returning true for every action keeps this view receiving the rest of the drag events.
-     * select is swapped too, so its order keeps matching the cells after a swap.
+     * Only a drop swaps the source and target cells' drawables and Uri tags. Returning true for
+     * every action keeps this view receiving the rest of the drag events. select is swapped too,
+     * so its order keeps matching the cells after a swap.
      */
     public boolean onDrag(View view, DragEvent event) {
-        if (event.getAction() == 3) {
+        if (event.getAction() == DragEvent.ACTION_DROP) {
             ImageView imageView = (ImageView) view;
             // The local state is the PassObject created in onLongClick and carries the view being
             // dragged. Dropping a view onto itself swaps it with itself and changes nothing.

@@ -197,12 +197,12 @@ public class PIPCollage_6_2 extends Fragment implements View.OnClickListener, Vi
     }
 
     /**
-     * Action 3 is ACTION_DROP, which swaps drawables and Uri tags between the drop target and the
-     * dragged cell, and the shared select list's entries. Returning true accepts all drag
-     * events so drops are delivered.
+     * ACTION_DROP swaps drawables and Uri tags between the drop target and the dragged cell, and
+     * the shared select list's entries. Returning true accepts all drag events so drops are
+     * delivered.
      */
     public boolean onDrag(View view, DragEvent event) {
-        if (event.getAction() == 3) {
+        if (event.getAction() == DragEvent.ACTION_DROP) {
             ImageView iv2 = (ImageView) view;
             // getLocalState returns the PassObject from onLongClick. A drag started elsewhere
             // would fail this cast.
