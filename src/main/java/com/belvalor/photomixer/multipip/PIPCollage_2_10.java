@@ -158,8 +158,7 @@ public class PIPCollage_2_10 extends Fragment implements View.OnClickListener, V
     @Override
     public boolean onDrag(View layoutview, DragEvent dragevent) {
 
-        int dragevent_action = dragevent.getAction();
-        switch (dragevent_action) {
+        switch (dragevent.getAction()) {
 
             // Only ACTION_DROP does work; every other drag event falls through to return true,
             // which keeps both views receiving the rest of the drag.
@@ -168,21 +167,21 @@ public class PIPCollage_2_10 extends Fragment implements View.OnClickListener, V
                 ImageView dropTarget = (ImageView) layoutview;
                 // The local state is the PassObject created in onLongClick, so it is set only for
                 // drags started in this fragment.
-                PassObject obj = (PassObject) dragevent.getLocalState();
-                ImageView dragTarget = (ImageView) obj.view;
+                PassObject passObject = (PassObject) dragevent.getLocalState();
+                ImageView dragSource = (ImageView) passObject.view;
 
                 // Drawables are swapped through a temporary so the two images trade places without
                 // reloading; dropping a slot onto itself changes nothing.
-                Drawable background = dragTarget.getDrawable();
-                dragTarget.setImageDrawable(dropTarget.getDrawable());
-                dropTarget.setImageDrawable(background);
+                Drawable draggedImage = dragSource.getDrawable();
+                dragSource.setImageDrawable(dropTarget.getDrawable());
+                dropTarget.setImageDrawable(draggedImage);
 
                 // Tags and select entries are swapped the same way, so each slot's Uri follows its
                 // image and slot k keeps showing select index k-1.
-                Collections.swap(select, select.indexOf(layoutview.getTag()), select.indexOf(dragTarget.getTag()));
+                Collections.swap(select, select.indexOf(layoutview.getTag()), select.indexOf(dragSource.getTag()));
                 Uri tempImg = (Uri) layoutview.getTag();
-                layoutview.setTag(dragTarget.getTag());
-                dragTarget.setTag(tempImg);
+                layoutview.setTag(dragSource.getTag());
+                dragSource.setTag(tempImg);
                 break;
 
         }

@@ -165,17 +165,16 @@ public class PIPCollage_2_6 extends Fragment implements View.OnClickListener, Vi
 
             // The source drawable is saved first because the next line overwrites it. Dropping a
             // view onto itself leaves it unchanged.
-            Drawable d = holder.getDrawable();
+            Drawable heldImage = holder.getDrawable();
             holder.setImageDrawable(receiverImage.getDrawable());
-            receiverImage.setImageDrawable(d);
+            receiverImage.setImageDrawable(heldImage);
 
             // The select entries are swapped as well, so slot k keeps showing select index k-1.
             Collections.swap(select, select.indexOf(receiver.getTag()), select.indexOf(holder.getTag()));
-            Uri u1 = (Uri) receiver.getTag();
-            Object u2 = holder.getTag();
+            Uri receiverUri = (Uri) receiver.getTag();
 
-            receiver.setTag(u2);
-            holder.setTag(u1);
+            receiver.setTag(holder.getTag());
+            holder.setTag(receiverUri);
 
 
         }

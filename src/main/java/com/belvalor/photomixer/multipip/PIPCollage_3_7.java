@@ -166,8 +166,8 @@ public class PIPCollage_3_7 extends Fragment implements View.OnClickListener, Vi
             ImageView destView = (ImageView) destination;
             // Local state is only set by dragTouchListener, so it is always a PassObject holding
             // the ImageView that was long-pressed.
-            PIPCollage_3_7.PassObject obj = (PassObject) event.getLocalState();
-            ImageView sourceView = (ImageView) obj.view;
+            PIPCollage_3_7.PassObject passObject = (PassObject) event.getLocalState();
+            ImageView sourceView = (ImageView) passObject.view;
             Drawable tempImage = sourceView.getDrawable();
             sourceView.setImageDrawable(destView.getDrawable());
             destView.setImageDrawable(tempImage);

@@ -162,8 +162,8 @@ public class PIPCollage_3_8 extends Fragment implements View.OnClickListener,Vie
             ImageView destView = (ImageView) destination;
             // The local state always comes from dragTouchListener, so the cast to PassObject
             // holds.
-            PIPCollage_3_8.PassObject obj = (PassObject)event.getLocalState();
-            ImageView sourceView = (ImageView)obj.view;
+            PIPCollage_3_8.PassObject passObject = (PassObject)event.getLocalState();
+            ImageView sourceView = (ImageView)passObject.view;
             Drawable tempImage = sourceView.getDrawable();
             sourceView.setImageDrawable(destView.getDrawable());
             destView.setImageDrawable(tempImage);

@@ -159,8 +159,8 @@ public class PIPCollage_3_9 extends Fragment implements View.OnClickListener,Vie
         if (event.getAction() == DragEvent.ACTION_DROP) {
             ImageView destView = (ImageView) destination;
             // Local state is always the PassObject made in dragTouchListener for the pressed view.
-            PIPCollage_3_9.PassObject obj = (PassObject)event.getLocalState();
-            ImageView sourceView = (ImageView)obj.view;
+            PIPCollage_3_9.PassObject passObject = (PassObject)event.getLocalState();
+            ImageView sourceView = (ImageView)passObject.view;
             Drawable tempImage = sourceView.getDrawable();
             sourceView.setImageDrawable(destView.getDrawable());
             destView.setImageDrawable(tempImage);

@@ -170,18 +170,18 @@ public class PIPCollage_4_1 extends Fragment implements View.OnClickListener, Vi
         // Only the drop is handled, and it swaps the dragged cell with the target cell. Dropping a
         // cell on itself leaves it unchanged. The select entries are swapped too.
         if (event.getAction() == DragEvent.ACTION_DROP) {
-            ImageView img2 = (ImageView)v;
-            PassObject d = (PassObject)event.getLocalState();
-            ImageView img1 = (ImageView) d.view;
-            Drawable temp = img1.getDrawable();
-            img1.setImageDrawable(img2.getDrawable());
-            img2.setImageDrawable(temp);
+            ImageView target = (ImageView)v;
+            PassObject passObject = (PassObject)event.getLocalState();
+            ImageView dragged = (ImageView) passObject.view;
+            Drawable temp = dragged.getDrawable();
+            dragged.setImageDrawable(target.getDrawable());
+            target.setImageDrawable(temp);
             // The tags are swapped along with the drawables so a later tap edits the image now
             // shown in that cell.
-            Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(img1.getTag()));
+            Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(dragged.getTag()));
             Uri tempTag = (Uri) v.getTag();
-            v.setTag(img1.getTag());
-            img1.setTag(tempTag);
+            v.setTag(dragged.getTag());
+            dragged.setTag(tempTag);
         }
         // Returning true for every event, including ACTION_DRAG_STARTED, is what lets this view
         // receive ACTION_DROP.

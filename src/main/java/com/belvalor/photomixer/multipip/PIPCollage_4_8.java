@@ -190,17 +190,14 @@ public class PIPCollage_4_8 extends Fragment implements View.OnClickListener, Vi
     @Override
     public boolean onDrag(View v, DragEvent event) {
 
-        int dragEvent = event.getAction();
-
-
-        switch (dragEvent) {
+        switch (event.getAction()) {
             // Dropping A on B swaps both drawables and tags. Dropping a slot on itself leaves it
             // unchanged. The select entries are swapped too.
             case DragEvent.ACTION_DROP:
                 ImageView viewDestination = (ImageView)v;
 
-                PassObject obj = (PassObject)event.getLocalState();
-                ImageView viewSource = (ImageView)obj.view;
+                PassObject passObject = (PassObject)event.getLocalState();
+                ImageView viewSource = (ImageView)passObject.view;
 
                 Drawable dummy = viewSource.getDrawable();
                 viewSource.setImageDrawable(viewDestination.getDrawable());
@@ -208,9 +205,9 @@ public class PIPCollage_4_8 extends Fragment implements View.OnClickListener, Vi
 
 
                 Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(viewSource.getTag()));
-                Uri tagName=(Uri) v.getTag();
+                Uri destinationUri=(Uri) v.getTag();
                 v.setTag(viewSource.getTag());
-                viewSource.setTag(tagName);
+                viewSource.setTag(destinationUri);
                 break;
         }
 

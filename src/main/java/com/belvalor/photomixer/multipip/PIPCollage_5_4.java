@@ -249,8 +249,8 @@ public class PIPCollage_5_4 extends Fragment implements View.OnClickListener,Vie
         public boolean onLongClick(View view) {
 
             ClipData data = ClipData.newPlainText("", "");
-            View.DragShadowBuilder sd = new View.DragShadowBuilder(view);
-            view.startDrag(data, sd, new PassObject(view), 0);
+            View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(view);
+            view.startDrag(data, shadowBuilder, new PassObject(view), 0);
             return true;
         }
     }
@@ -272,27 +272,27 @@ public class PIPCollage_5_4 extends Fragment implements View.OnClickListener,Vie
 
         if (event.getAction() == DragEvent.ACTION_DROP) {
 
-            ImageView view = (ImageView) v;
-            PassObject obj = (PassObject) event.getLocalState();
+            ImageView target = (ImageView) v;
+            PassObject passObject = (PassObject) event.getLocalState();
             // The cast works only for drags started by dragTouchListener, since their local state
             // is a PassObject.
-            ImageView view2 = (ImageView) obj.view;
+            ImageView dragged = (ImageView) passObject.view;
 
 
-            Drawable dropped = view2.getDrawable();
+            Drawable dropped = dragged.getDrawable();
 
             // put the image of the view we dropped on ( v ) onto the dragged view
-            view2.setImageDrawable(view.getDrawable());
+            dragged.setImageDrawable(target.getDrawable());
 
             // now we set the dragged image to this view( v )
-            view.setImageDrawable(dropped);
+            target.setImageDrawable(dropped);
 
             // Tags are swapped together with the drawables so a later tap edits the image now
             // shown. The select entries are swapped too.
-            Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(view2.getTag()));
+            Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(dragged.getTag()));
             Uri imageuri = (Uri) v.getTag();
-            v.setTag(view2.getTag());
-            view2.setTag(imageuri);
+            v.setTag(dragged.getTag());
+            dragged.setTag(imageuri);
 
         }
 

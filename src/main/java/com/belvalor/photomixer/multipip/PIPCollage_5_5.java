@@ -245,26 +245,26 @@ public class PIPCollage_5_5 extends Fragment implements View.OnClickListener, Vi
 
         if (event.getAction() == DragEvent.ACTION_DROP) {
 
-            ImageView view = (ImageView) v;
-            PassObject obj = (PassObject) event.getLocalState();
+            ImageView target = (ImageView) v;
+            PassObject passObject = (PassObject) event.getLocalState();
             // Assumes the local state is the PassObject set by dragTouchListener; any other drag
             // fails this cast.
-            ImageView view2 = (ImageView) obj.view;
+            ImageView dragged = (ImageView) passObject.view;
 
 
-            Drawable dropped = view2.getDrawable();
+            Drawable dropped = dragged.getDrawable();
 
             // put the image of the view we dropped on ( v ) onto the dragged view
-            view2.setImageDrawable(view.getDrawable());
+            dragged.setImageDrawable(target.getDrawable());
 
             // now we set the dragged image to this view( v )
-            view.setImageDrawable(dropped);
+            target.setImageDrawable(dropped);
 
             // Tags and select entries follow their drawables so taps edit what is shown.
-            Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(view2.getTag()));
+            Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(dragged.getTag()));
             Uri imageuri = (Uri) v.getTag();
-            v.setTag(view2.getTag());
-            view2.setTag(imageuri);
+            v.setTag(dragged.getTag());
+            dragged.setTag(imageuri);
 
         }
 
@@ -281,8 +281,8 @@ public class PIPCollage_5_5 extends Fragment implements View.OnClickListener, Vi
         public boolean onLongClick(View view) {
 
             ClipData data = ClipData.newPlainText("", "");
-            View.DragShadowBuilder sd = new View.DragShadowBuilder(view);
-            view.startDrag(data, sd, new PassObject(view), 0);
+            View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(view);
+            view.startDrag(data, shadowBuilder, new PassObject(view), 0);
             return true;
         }
     }

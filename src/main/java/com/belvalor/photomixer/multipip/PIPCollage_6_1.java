@@ -207,14 +207,14 @@ public class PIPCollage_6_1 extends Fragment implements View.OnClickListener, Vi
             ImageView imageView = (ImageView) view;
             // The local state is the PassObject created in onLongClick and carries the view being
             // dragged. Dropping a view onto itself swaps it with itself and changes nothing.
-            ImageView iv1 = (ImageView) ((PassObject) event.getLocalState()).view;
-            Drawable temp = iv1.getDrawable();
-            iv1.setImageDrawable(imageView.getDrawable());
+            ImageView dragged = (ImageView) ((PassObject) event.getLocalState()).view;
+            Drawable temp = dragged.getDrawable();
+            dragged.setImageDrawable(imageView.getDrawable());
             imageView.setImageDrawable(temp);
-            Collections.swap(select, select.indexOf(view.getTag()), select.indexOf(iv1.getTag()));
-            Uri temp1 = (Uri) view.getTag();
-            view.setTag(iv1.getTag());
-            iv1.setTag(temp1);
+            Collections.swap(select, select.indexOf(view.getTag()), select.indexOf(dragged.getTag()));
+            Uri tempTag = (Uri) view.getTag();
+            view.setTag(dragged.getTag());
+            dragged.setTag(tempTag);
         }
         return true;
     }

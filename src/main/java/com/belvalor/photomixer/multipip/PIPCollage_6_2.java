@@ -203,17 +203,17 @@ public class PIPCollage_6_2 extends Fragment implements View.OnClickListener, Vi
      */
     public boolean onDrag(View view, DragEvent event) {
         if (event.getAction() == DragEvent.ACTION_DROP) {
-            ImageView iv2 = (ImageView) view;
+            ImageView imageView = (ImageView) view;
             // getLocalState returns the PassObject from onLongClick. A drag started elsewhere
             // would fail this cast.
-            ImageView iv1 = (ImageView) ((PassObject) event.getLocalState()).view;
-            Drawable temp = iv1.getDrawable();
-            iv1.setImageDrawable(iv2.getDrawable());
-            iv2.setImageDrawable(temp);
-            Collections.swap(select, select.indexOf(view.getTag()), select.indexOf(iv1.getTag()));
-            Uri temp1 = (Uri) view.getTag();
-            view.setTag(iv1.getTag());
-            iv1.setTag(temp1);
+            ImageView dragged = (ImageView) ((PassObject) event.getLocalState()).view;
+            Drawable temp = dragged.getDrawable();
+            dragged.setImageDrawable(imageView.getDrawable());
+            imageView.setImageDrawable(temp);
+            Collections.swap(select, select.indexOf(view.getTag()), select.indexOf(dragged.getTag()));
+            Uri tempTag = (Uri) view.getTag();
+            view.setTag(dragged.getTag());
+            dragged.setTag(tempTag);
         }
         return true;
     }
