@@ -68,8 +68,7 @@ public class PIPCollage_1_8 extends Fragment implements
                 // Marks slot "img1" so the result handler knows which view the edit belongs to.
                 CollageEditingActivity.SelectedImg = "img1";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image.getTag();
-                Intent k = new Intent(getActivity(), ImageEditActivity.class);
-                startActivityForResult(k, SELECT_URI);
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
             default:
                 break;

@@ -94,8 +94,7 @@ public class PIPCollage_2_4 extends Fragment implements View.OnClickListener, Vi
             case R.id.iv_Image1:
                 CollageEditingActivity.SelectedImg = "img1";
                 CollageEditingActivity.selectedUri = (Uri) iv_Image1.getTag();
-                Intent i = new Intent(getActivity(), ImageEditActivity.class);
-                startActivityForResult(i, SELECT_URI);
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
 
             case R.id.iv_Image2:
@@ -103,8 +102,7 @@ public class PIPCollage_2_4 extends Fragment implements View.OnClickListener, Vi
 
                 CollageEditingActivity.selectedUri = (Uri) iv_Image2.getTag();
 
-                Intent j = new Intent(getActivity(), ImageEditActivity.class);
-                startActivityForResult(j, SELECT_URI);
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
         }
     }
