@@ -147,7 +147,7 @@ private ImageView iv_Flip;
         // run before FragmetCall because it sets sizeval. openDialog sets up viewPager and
         // viewPagerTab, which fillStickerData later uses.
         Bind();
-        CONFORM();
+        showEditHint();
         AllFragmentCall();
         FragmetCall();
         BackGroundCall();
@@ -195,12 +195,12 @@ private ImageView iv_Flip;
                     }
 
                     @Override
-                    public void onProgressChanged(SeekBar arg0, int val, boolean arg2) {
+                    public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
 
                         // The seek bar value becomes the blur radius directly; createBlurBitmap
                         // clamps values of zero or less. The blur always starts from bmp, the
                         // current unblurred source, never from the already blurred image.
-                        radius = val;
+                        radius = progress;
                         iv_Chng_Bg.setImageBitmap(createBlurBitmap(
                                 bmp, radius));
 
@@ -276,7 +276,7 @@ private ImageView iv_Flip;
                 cm.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 
-    private void CONFORM() {
+    private void showEditHint() {
         final AlertDialog alertDialog = new AlertDialog.Builder(
                 CollageEditingActivity.this).create();
 
@@ -332,16 +332,16 @@ private ImageView iv_Flip;
         RenderScript rs = RenderScript.create(this);
 
         Allocation input = Allocation.createFromBitmap(rs, sentBitmap);
-        Allocation output1 = Allocation.createFromBitmap(rs, output);
+        Allocation outputAllocation = Allocation.createFromBitmap(rs, output);
 
         ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         script.setInput(input);
         script.setRadius(radius);
-        script.forEach(output1);
+        script.forEach(outputAllocation);
 
         // The blur result lives in the output allocation until it is copied back here. Without
         // this copy the returned bitmap would stay blank.
-        output1.copyTo(output);
+        outputAllocation.copyTo(output);
 
         rs.destroy();
         return output;
