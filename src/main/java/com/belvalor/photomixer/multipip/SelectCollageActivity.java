@@ -170,11 +170,11 @@ public class SelectCollageActivity extends AppCompatActivity {
         }
 
         if (item.getItemId() == R.id.share_app) {
-            String fewRandom = Helper.share_string + Helper.package_name;
+            String shareText = Helper.share_string + Helper.package_name;
             Intent myIntent = new Intent();
             myIntent.setAction(Intent.ACTION_SEND);
             myIntent.setType("text/plain");
-            myIntent.putExtra(Intent.EXTRA_TEXT, fewRandom);
+            myIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             // Share sends plain text made of the share string followed by the package string.
             startActivity(myIntent);
         } else if (item.getItemId() == R.id.moreapp) {
