@@ -197,9 +197,9 @@ public class PIPCollage_2_2 extends Fragment implements View.OnClickListener, Vi
         public boolean onLongClick(View v) {
 
             // The clip data is an empty plain-text item, since onDrag reads only the local state.
-            ClipData.Item copystring = new ClipData.Item("");
+            ClipData.Item item = new ClipData.Item("");
             String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
-            ClipData dragData = new ClipData("", mimeTypes, copystring);
+            ClipData dragData = new ClipData("", mimeTypes, item);
             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(v);
 
             v.startDrag(dragData, shadowBuilder, new PassObject(v), 0);
