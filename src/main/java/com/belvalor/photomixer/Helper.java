@@ -9,7 +9,7 @@ import android.net.Uri;
  */
 public class Helper {
 
-    public static String app_name="Ultimate Photo Editor",FontStyle="materialdesignicons-webfont.ttf",photo_path,package_name = "https://play.google.com/store/apps/details?id=com.belvalor.photomixer",acc_link ="https://play.google.com/store/apps/developer?id=Sample+Developer";
+    public static String app_name="Ultimate Photo Editor",FontStyle="materialdesignicons-webfont.ttf",photo_path,app_link = "https://play.google.com/store/apps/details?id=com.belvalor.photomixer",acc_link ="https://play.google.com/store/apps/developer?id=Sample+Developer";
     public static String share_string = "Hey! Check Out "+app_name+";"+"Photo Mixer is application with concept of photo blender mixup using bokeh effect." ;
     public static int gallerys, photo, frame;
     public static Bitmap bmp, bmpSavedPicture;

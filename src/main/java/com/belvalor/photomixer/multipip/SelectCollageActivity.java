@@ -170,7 +170,7 @@ public class SelectCollageActivity extends AppCompatActivity {
         }
 
         if (item.getItemId() == R.id.share_app) {
-            String shareText = Helper.share_string + Helper.package_name;
+            String shareText = Helper.share_string + Helper.app_link;
             Intent myIntent = new Intent();
             myIntent.setAction(Intent.ACTION_SEND);
             myIntent.setType("text/plain");
@@ -188,9 +188,9 @@ public class SelectCollageActivity extends AppCompatActivity {
                         Toast.LENGTH_LONG).show();
             }
         } else if (item.getItemId() == R.id.rate_us) {
-            // Rate opens Helper.package_name itself parsed as a URI. If no app handles it, a toast
+            // Rate opens Helper.app_link itself parsed as a URI. If no app handles it, a toast
             // is shown instead of crashing.
-            Uri uri = Uri.parse(Helper.package_name);
+            Uri uri = Uri.parse(Helper.app_link);
             Intent gotoMarket = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 startActivity(gotoMarket);

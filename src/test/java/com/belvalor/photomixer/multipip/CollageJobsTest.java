@@ -418,11 +418,11 @@ public class CollageJobsTest {
         shadowOf(select).clickMenuItem(R.id.share_app);
         Intent share = shadowOf(select).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Helper.share_string + Helper.package_name, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Helper.share_string + Helper.app_link, share.getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(select).clickMenuItem(R.id.moreapp);
         assertEquals(Uri.parse(Helper.acc_link), shadowOf(select).getNextStartedActivity().getData());
         shadowOf(select).clickMenuItem(R.id.rate_us);
-        assertEquals(Uri.parse(Helper.package_name), shadowOf(select).getNextStartedActivity().getData());
+        assertEquals(Uri.parse(Helper.app_link), shadowOf(select).getNextStartedActivity().getData());
     }
 
     @Test
