@@ -551,7 +551,7 @@ public class MirrorActivity extends AppCompatActivity implements MirrorAdapter.M
             @Override
             public void onClick(View v) {
                 // Shows the mirror panel and hides the shaped panes, then restores whichever
-                // mirror container shownMirrorLayout last recorded: 0 for two panes, 1 for four.
+                // mirror container shownMirrorLayout records: 0 for two panes, 1 for four.
                 selectedTab = 1;
                 StickerView.isStickerTouch = false;
                 // Resetting flag to 0 lets a later filter re-apply the current mirror layout.
